@@ -1,0 +1,154 @@
+package com.renlavex.babybbs.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+
+import com.renlavex.babybbs.data.Diary;
+import com.renlavex.babybbs.data.DiaryAdapter;
+import com.renlavex.babybbs.entity.Base;
+import com.renlavex.babybbs.entity.JsonObj;
+import com.renlavex.babybbs.entity.MapEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class DownloadDiaryTask implements Runnable {
+
+	private final Context context;
+	private final String email, s_key1, s_key2;
+	final int DOWNLOAD_PROGRESS, DOWNLOAD_INIT, DOWNLOAD_FINISH,
+			DOWNLOAD_NOTNEED, DOWNLOAD_CANCEL;
+	ProgressDialog progressDialog;
+	Handler handler;
+
+	DownloadDiaryTask(Context context, String email, String s_key1,
+			String s_key2) {
+		this.context = context;
+		this.email = email;
+		this.s_key1 = s_key1;
+		this.s_key2 = s_key2;
+		DOWNLOAD_PROGRESS = 0;
+		DOWNLOAD_INIT = 1;
+		DOWNLOAD_FINISH = 2;
+		DOWNLOAD_NOTNEED = 3;
+		DOWNLOAD_CANCEL = 4;
+
+		progressDialog = new ProgressDialog(this.context);
+		handler = new DownloadDiaryHandler(this);
+	}
+
+	@Override
+	public void run() {
+		// 获取本地网络ID不为空的日记
+		DiaryAdapter da = new DiaryAdapter(context);
+		da.openForWrite();
+		int[] ids = da.getNoteIdIsNotNullList();
+		da.close();
+		// 网络所有的日记
+		int[] diaryIds = Base.doGetUserAllNoteid(email, s_key1, s_key2);
+		if (diaryIds != null) {
+			List<Integer> list = new ArrayList<Integer>();
+			for (int id : ids) {
+				list.add(id);
+			}
+			for (int id : diaryIds) {
+				list.add(id);
+			}
+			Common.removeDuplicateWithOrder(list);
+			if (list.size() == 0) {
+				handler.sendMessage(handler.obtainMessage(DOWNLOAD_NOTNEED,
+						context));
+				return;
+			}
+			// 获取错误则中断，正确则开始逐条获取
+			handler.sendMessage(handler.obtainMessage(DOWNLOAD_INIT,
+					list.size(), 0, context));
+			Diary diary;
+			for (int j = 0; j < list.size(); j++) {
+				if (CommonDialog.isDownloadIng) {
+					Integer id = list.get(j);
+					MapEntity alldownload = Base.doGetNote(email, s_key1,
+							s_key2, String.valueOf(id));
+					if (alldownload != null) {
+						try {
+							String note_id = alldownload.getString(28);
+							String content = alldownload.getString(31);
+							String img_url = alldownload.getString(32);
+							String height = alldownload
+									.getString(JsonObj.EUM_HEIGHT);
+							String weight = alldownload
+									.getString(JsonObj.EUM_WEIGHT);
+							String note_time = alldownload.getString(33);
+							String temperature = alldownload
+									.getString(JsonObj.EUM_TEMPERATURE);
+							String symptoms = alldownload
+									.getString(JsonObj.EUM_SYMPTOMS);
+							// 记录类别
+							String type = alldownload
+									.getString(JsonObj.EUM_TYPE);
+
+							diary = new Diary();
+							diary.diarydate = note_time;
+							diary.diarydetails = content;
+							diary.webnoteid = note_id;
+							diary.type = type;
+							diary.temperature = temperature;
+							diary.symptom = symptoms;
+
+							if (height.equals("0") || height.equals("-1")
+									|| height.equals("-2")) {
+								diary.height = "0";
+							} else {
+								// 当记录下载之后，类别为成长记录，则需要将类别进行转型
+								if (type.equals("0")) {
+									diary.type = "3";
+								}
+								diary.height = height;
+							}
+
+							if (weight.equals("0") || weight.equals("-1")
+									|| weight.equals("-2")) {
+								diary.weight = "0";
+							} else {
+								// 当记录下载之后，类别为成长记录，则需要将类别进行转型
+								if (type.equals("0")) {
+									diary.type = "3";
+								}
+								diary.weight = weight;
+							}
+
+							if (img_url.length() == 0 || img_url.length() == 1) {
+								diary.photoname = "";
+								if (type.equals("0")) {
+									diary.type = "1";
+								}
+							} else {
+								String uriPic = "http://api.babydiary.example/" + img_url;
+								String[] s = img_url.split("/");
+								if (type.equals("0")) {
+									diary.type = "1";
+								}
+								diary.photoname = Common.saveValue(
+										s[s.length - 1],
+										Common.getURLBitmap(uriPic));
+							}
+							diary.flag = "0";
+							DiaryAdapter dia = new DiaryAdapter(context);
+							dia.openForWrite();
+							dia.insert(diary);
+							dia.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						handler.sendMessage(handler.obtainMessage(DOWNLOAD_PROGRESS, context));
+					}
+				} else {
+					// 取消下载
+					return;
+				}
+			}
+			handler.sendMessage(handler.obtainMessage(DOWNLOAD_FINISH, context));
+		}
+	}
+}
