@@ -25,7 +25,7 @@ defined = {}  # (type, name with '_') -> name as written
 layout_ids = set()
 VALUE_TAGS = {"string": "string", "color": "color", "dimen": "dimen", "style": "style",
               "array": "array", "string-array": "array", "integer-array": "array",
-              "attr": "attr", "integer": "integer", "bool": "bool", "drawable": "drawable"}
+              "attr": "attr", "flag": "id", "enum": "id", "integer": "integer", "bool": "bool", "drawable": "drawable"}
 
 def define(kind, name):
     defined[(kind, name.replace(".", "_"))] = name

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.renlavex.babyalbum.R;
 import com.renlavex.babyalbum.activity.PictureActivity;
 import com.renlavex.babyalbum.utils.Album;
-import com.renlavex.babyalbum.utils.DPIUtil;
+import com.renlavex.babybbs.util.DPIUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import com.renlavex.babybbs.util.DPIUtil;
+
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;

@@ -118,7 +118,7 @@ public class BBSTopicListActivity extends ListActivity {
         // Pull-to-refresh always asks for page 1 again through GetDataTask.
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
-            public void onRefresh() {
+            public void onRefresh(PullToRefreshBase refreshView) {
                 // Do work to refresh the list here.
                 mPullRefreshListView.setLastUpdatedLabel(DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
                 new GetDataTask().execute();

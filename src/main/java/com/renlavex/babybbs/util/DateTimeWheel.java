@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.renlavex.babybbs.R;
-import com.renlavex.babybbs.adapter.DateTimeAdapter;
+import com.renlavex.babydiary.adapter.DataAnalysisAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -102,9 +102,9 @@ public class DateTimeWheel extends Activity implements OnWheelChangedListener, O
 		clockBtnBack = (Button) findViewById(R.id.clock_back);
 		clockBtnFinish = (Button) findViewById(R.id.clock_finish);
 
-		year.setViewAdapter(new DateTimeAdapter(this, YEARS, YEARS.length));
-		month.setViewAdapter(new DateTimeAdapter(this, MONTHS, MONTHS.length));
-		day.setViewAdapter(new DateTimeAdapter(this, DAYS, DAYS.length));
+		year.setViewAdapter(new DataAnalysisAdapter(this, YEARS, YEARS.length));
+		month.setViewAdapter(new DataAnalysisAdapter(this, MONTHS, MONTHS.length));
+		day.setViewAdapter(new DataAnalysisAdapter(this, DAYS, DAYS.length));
 	}
 
 	private void setListener() {
@@ -153,7 +153,7 @@ public class DateTimeWheel extends Activity implements OnWheelChangedListener, O
 				.getCurrentItem(), 1);
 		// For example, February 2012 gives 29.
 		final int max = selected.getActualMaximum(Calendar.DAY_OF_MONTH);
-		day.setViewAdapter(new DateTimeAdapter(this, DAYS, max));
+		day.setViewAdapter(new DataAnalysisAdapter(this, DAYS, max));
 		// Clamps the selected day to the new month. Day 31 becomes 30 when the month changes to
 		// April.
 		final int value = Math.min(max, day.getCurrentItem() + 1);
