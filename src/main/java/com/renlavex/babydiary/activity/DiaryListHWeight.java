@@ -64,6 +64,7 @@ public class DiaryListHWeight extends UmengActivity {
 		da.close();
 
 		ListView lv = (ListView) findViewById(R.id.diary_list);
+		lv.removeHeaderView(headerView);
 		headerView = getDrawView(diaryList);
 		try {
 			if (lv.getHeaderViewsCount() >= 1) {
@@ -86,9 +87,9 @@ public class DiaryListHWeight extends UmengActivity {
 		LinearLayout layout = (LinearLayout) View.inflate(mContext, R.layout.embeddedchart, null).findViewById(R.id.chart);
         
 		SharedPreferences preferences = getSharedPreferences("USER",Context.MODE_PRIVATE);
-		// "SEX" defaults to "1", which picks the boy tables. Any other stored value picks the girl
-		// tables.
-		String sex = preferences.getString("SEX","1");
+		// The baby's "B_SEX" ("0" boy, as InfoBabyActivity stores it; none stored counts as a boy)
+		// becomes "1", which picks the boy tables. Any other value picks the girl tables.
+		String sex = preferences.getString("B_SEX","0").equals("0") ? "1" : "2";
 		int weightData = R.array.array_boy_weight;
 	    if(sex.equals("1"))
 	    	weightData = R.array.array_boy_weight;

@@ -87,7 +87,7 @@ public class DiaryPlay extends UmengActivity implements MediaPlayer.OnCompletion
 		new AlertDialog.Builder(this).setTitle("播放日记").setMessage("成长：从出生到现在播放日记。回顾：从现在到出生播放日记。")
 	        .setPositiveButton("成长", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) { 
-	            	Collections.sort(diaryList, Diary.SORT_BY_DATE_DESC);
+	            	Collections.sort(diaryList, Diary.SORT_BY_DATE_ASC);
 	            	for(Diary d:diaryList){
 	            		Logger.d("d:"+d);
 	            	}
@@ -98,7 +98,7 @@ public class DiaryPlay extends UmengActivity implements MediaPlayer.OnCompletion
 	    })
 	        .setNegativeButton("回顾", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
-	            	Collections.sort(diaryList, Diary.SORT_BY_DATE_ASC);
+	            	Collections.sort(diaryList, Diary.SORT_BY_DATE_DESC);
 	            	imageLoad();
 	    			imageLoaded();
 	    			timer.schedule(task, 0, 5 * 1000);
