@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class BBSTopicListActivity extends ListActivity {
 	
 	protected BBSTopicListAdapter btla;
-	protected ArrayList<MapEntity> topicList;
+	protected ArrayList<MapEntity> topicList = new ArrayList<MapEntity>();
 	protected ArrayList<MapEntity> getList;
 	
 	ListView lvTopicList;
@@ -287,12 +287,13 @@ public class BBSTopicListActivity extends ListActivity {
     private class GetDataTask extends AsyncTask<Void, Void, ArrayList<MapEntity>> {
 
         /**
-         * Fetches page 1 into getList, then posts REFRESHING so the handler notifies the adapter
-         * and stops the pull animation.
+         * Loads page 1 again into a new list and adapter, as the first load does, then posts
+         * REFRESHING so the handler stops the pull animation.
          */
         @Override
         protected ArrayList<MapEntity> doInBackground(Void... params) {
-                getList = Base.getTopics(topicsCategoryId, "1");
+                topicList = new ArrayList<MapEntity>();
+                getTopicList();
                 handler.sendMessage(handler.obtainMessage(REFRESHING));
             return getList;
         }

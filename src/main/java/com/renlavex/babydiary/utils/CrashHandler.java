@@ -19,6 +19,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	private Context mContext;
 	// 系统原来的处理器
 	private UncaughtExceptionHandler mDefaultHandler;
+	// 正在处理崩溃：处理器经多次初始化串成环时不再重入
+	private boolean mHandling;
 
 	private CrashHandler() {
 	}
@@ -39,9 +41,17 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		saveCrashInfo(thread, ex);
-		if (mDefaultHandler != null) {
-			mDefaultHandler.uncaughtException(thread, ex);
+		if (mHandling) {
+			return;
+		}
+		mHandling = true;
+		try {
+			saveCrashInfo(thread, ex);
+			if (mDefaultHandler != null) {
+				mDefaultHandler.uncaughtException(thread, ex);
+			}
+		} finally {
+			mHandling = false;
 		}
 	}
 
