@@ -108,19 +108,19 @@ public class InfoCommentListActivity extends Activity {
 
 		setView();
 		setListener();
-		initData();
 		
 
 	}
 	
 	/**
-	 * Each start resets the cursor and list, so the next fetch takes the first-page branch.
+	 * Each start resets the cursor and list, then fetches the first page.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
 		comment_id = "0";
 		commentList = new ArrayList<MapEntity>();
+		initData();
 	}
 
 	private void setView() {

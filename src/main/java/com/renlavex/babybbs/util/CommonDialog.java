@@ -695,6 +695,10 @@ public class CommonDialog {
 					f = new File(diary.photoname);
 				}
 
+				// 修改过的日记：先删除服务器上的旧版本
+				if ("1".equals(diary.flag) && diary.webnoteid != null && diary.webnoteid.length() > 0) {
+					Base.doDelNote(diary.webnoteid, email, s_key1, s_key2);
+				}
 				diary.webnoteid = Base.doCreateNote(email, s_key1, s_key2,
 						diary.diarydetails, diary.diarydate, diary.getHeight(),
 						diary.getWeight(), diary.temperature, diary.symptom,

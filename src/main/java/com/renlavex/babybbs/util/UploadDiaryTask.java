@@ -57,6 +57,10 @@ class UploadDiaryTask implements Runnable {
 					if (diary.photoname != null) {
 						f = new File(diary.photoname);
 					}
+					// 修改过的日记：先删除服务器上的旧版本
+					if ("1".equals(diary.flag) && diary.webnoteid != null && diary.webnoteid.length() > 0) {
+						Base.doDelNote(diary.webnoteid, email, s_key1, s_key2);
+					}
 					diary.webnoteid = Base.doCreateNote(email, s_key1, s_key2,
 							diary.diarydetails, diary.diarydate,
 							diary.getHeight(), diary.getWeight(),
