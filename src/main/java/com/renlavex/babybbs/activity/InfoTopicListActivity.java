@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 /**
  * Lists the current user's topics in pages. Each request uses the id of the last loaded topic as
  * its cursor. The footer row shows loading state and also triggers the next page.
+ * InfoMessageListActivity lists the user's messages the same way with its own layout, texts and call.
  */
 public class InfoTopicListActivity extends Activity {
 
@@ -37,9 +39,12 @@ public class InfoTopicListActivity extends Activity {
 	TextView txLoading, txLoaded;
 	private String artical_id;
 	private ArrayList<MapEntity> topicList;
-	InfoTopicListAdapter itla;
+	BaseAdapter itla;
 	private ArrayList<MapEntity> getList;
-	private String userEmail, userKey1, userKey2;
+	String userEmail, userKey1, userKey2;
+	int layoutId = R.layout.info_list, listId = R.id.info_topiclist,
+			titleId = R.id.info_topiclist_toptitle, cursorKey = 34;
+	String title = "我的帖子", endText = "帖子已经获取到最后";
 
 	/**
 	 * 0 is the first page and attaches the adapter, 1 a later page, 2 the end of the topics.
@@ -65,7 +70,7 @@ public class InfoTopicListActivity extends Activity {
 			case 2:
 				pbLoading.setVisibility(View.INVISIBLE);
 				txLoading.setVisibility(View.INVISIBLE);
-				txLoaded.setText("帖子已经获取到最后");
+				txLoaded.setText(endText);
 				txLoaded.setVisibility(View.VISIBLE);
 				// No more topics: stop loading on footer click or scroll
 				footerView.setOnClickListener(new OnClickListener() {
@@ -98,7 +103,7 @@ public class InfoTopicListActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.info_list);
+		setContentView(layoutId);
 
 		// The list is ready before the first fetch starts, so that fetch takes the first-page
 		// branch.
@@ -111,8 +116,8 @@ public class InfoTopicListActivity extends Activity {
 
 	private void setView() {
 
-		listView = (ListView) findViewById(R.id.info_topiclist);
-		txTopTitle = (TextView) findViewById(R.id.info_topiclist_toptitle);
+		listView = (ListView) findViewById(listId);
+		txTopTitle = (TextView) findViewById(titleId);
 		footerView = View.inflate(this, R.layout.bbs_loading, null);
 		pbLoading = (ProgressBar) footerView
 				.findViewById(R.id.bbs_loading_probar);
@@ -124,12 +129,12 @@ public class InfoTopicListActivity extends Activity {
 
 	private void initData() {
 
-		txTopTitle.setText("我的帖子");
+		txTopTitle.setText(title);
 		SharedPreferences preferences = getSharedPreferences("USER", 0);
 		userEmail = preferences.getString("EMAIL", null);
 		if (userEmail == null) {
 			Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
-			new CommonDialog().login(InfoTopicListActivity.this);
+			new CommonDialog().login(this);
 		} else {
 			userKey1 = preferences.getString("S_KEY1", null);
 			userKey2 = preferences.getString("S_KEY2", null);
@@ -193,14 +198,13 @@ public class InfoTopicListActivity extends Activity {
 			// A non-empty list continues from the last entry's artical id. An empty list
 			// fetches from "0" and builds the adapter over topicList itself.
 			if (!topicList.isEmpty()) {
-				artical_id = topicList.get(topicList.size() - 1).getString(34);
-				getList = Base.getUserTopics(userEmail, userKey1, userKey2,
-						artical_id);
+				artical_id = topicList.get(topicList.size() - 1).getString(cursorKey);
+				getList = fetch(artical_id);
 				Logger.d("artical_id:" + artical_id);
 				what = 1;
 			} else {
-				getList = Base.getUserTopics(userEmail, userKey1, userKey2, "0");
-				itla = new InfoTopicListAdapter(this, topicList);
+				getList = fetch("0");
+				itla = newAdapter(topicList);
 				what = 0;
 			}
 		} catch (Exception e) {
@@ -213,6 +217,14 @@ public class InfoTopicListActivity extends Activity {
 			what = 2;
 		}
 		handler.sendMessage(handler.obtainMessage(what));
+	}
+
+	ArrayList<MapEntity> fetch(String after) {
+		return Base.getUserTopics(userEmail, userKey1, userKey2, after);
+	}
+
+	BaseAdapter newAdapter(ArrayList<MapEntity> list) {
+		return new InfoTopicListAdapter(this, list);
 	}
 
 }
