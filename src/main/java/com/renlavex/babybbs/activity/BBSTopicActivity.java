@@ -165,15 +165,16 @@ public class BBSTopicActivity extends UmengActivity {
 		// here.
 		initPopupWindow();
 		setView();
-		initData();
 		setListener();
 	}
 
 	protected void onStart() {
 		super.onStart();
 		comment_id = "0";
-		// getComment treats an empty commentList as a first load and requests from comment id "0".
+		// getComment treats an empty commentList as a first load and requests from comment id "0",
+		// so the topic is fetched once the list is reset.
 		commentList = new ArrayList<MapEntity>();
+		initData();
 	}
 
 	private void setView() {
