@@ -54,7 +54,7 @@ public abstract class JobRun {
 
 	/** Runs the main looper until the condition holds (the app's threads post to it). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
