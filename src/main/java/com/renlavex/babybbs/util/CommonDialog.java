@@ -689,6 +689,10 @@ public class CommonDialog {
 		// 上传修改日记
 		if (diaryUpdate != null) {
 			for (Diary diary : diaryUpdate) {
+				// 已删除的日记不上传
+				if ("2".equals(diary.flag)) {
+					continue;
+				}
 				// 如果照片不为空
 				File f = null;
 				if (diary.photoname != null) {

@@ -53,6 +53,10 @@ class UploadDiaryTask implements Runnable {
 					diaryUpdate.length, 0, context));
 			for (Diary diary : diaryUpdate) {
 				if (CommonDialog.isUploadIng) {
+					// 已删除的日记不上传
+					if ("2".equals(diary.flag)) {
+						continue;
+					}
 					File f = null;
 					if (diary.photoname != null) {
 						f = new File(diary.photoname);

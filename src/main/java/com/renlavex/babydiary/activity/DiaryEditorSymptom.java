@@ -24,6 +24,7 @@ import com.renlavex.babydiary.adapter.DataAnalysisAdapter;
 import com.renlavex.babydiary.utils.HelpTime;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import kankan.wheel.widget.OnWheelChangedListener;
@@ -146,6 +147,9 @@ public class DiaryEditorSymptom extends UmengActivity implements
 			edSymptomDetail.setText(diary.diarydetails);
 			tvSymptom.setText(diary.symptom);
 			tvTemperature.setText(diary.temperature);
+			// the wheels start at the stored values ("正常" is not found and stays item 0)
+			symptom.setCurrentItem(Arrays.asList(th1).indexOf(diary.symptom));
+			temperature.setCurrentItem(Arrays.asList(th2).indexOf(diary.temperature.trim() + " ℃"));
 			diary_symptom_note_time.setText(diary.getDiarydate());
 			
 			diary_symptom_delete.setOnClickListener(new View.OnClickListener() {
@@ -247,8 +251,8 @@ public class DiaryEditorSymptom extends UmengActivity implements
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		// Any wheel change rewrites both fields from both wheels. Moving one wheel in edit mode
-		// therefore also replaces the other stored value with that wheel's current item.
+		// Any wheel change rewrites both fields from both wheels, which start at the stored values
+		// in edit mode.
 		tvSymptom.setText(th1[symptom.getCurrentItem()]);
 		// 温度去掉℃符号后显示
 		tvTemperature.setText(th2[temperature.getCurrentItem()].substring(0,

@@ -233,9 +233,14 @@ public class DiaryJobsTest extends JobRun {
 		editor = follow(list.get(), DiaryEditorSymptom.class);
 		assertEquals("小儿感冒发烧", text(editor, R.id.diary_symptom_01));
 		((EditText) editor.findViewById(R.id.diary_symptomDetail)).setText("已退烧");
+		// only the temperature wheel turns: the symptom stays
+		editor.findViewById(R.id.diary_symptom_02).performClick();
+		((WheelView) popup().getContentView().findViewById(R.id.my_wheel_temperature)).setCurrentItem(3);
 		editor.findViewById(R.id.diary_symptom_confirm).performClick();
 		lv = back(list);
 		assertEquals("已退烧", text(row(lv, 0), R.id.diary_symptom_tv_details));
+		assertEquals("小儿感冒发烧", text(row(lv, 0), R.id.diary_symptom_tv_symptom));
+		assertEquals("37.2", text(row(lv, 0), R.id.diary_symptom_tv_temperature).trim());
 		assertEquals("2013/03/08", text(row(lv, 0), R.id.diary_symptom_tv_date));
 
 		row(lv, 0).performClick();

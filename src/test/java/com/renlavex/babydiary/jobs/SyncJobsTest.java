@@ -129,6 +129,18 @@ public class SyncJobsTest extends JobRun {
 
 		upload.performClick();
 		waitFor(() -> "日记已经是最新的了，不需要再次上传".equals(toast()));
+
+		// a diary deleted before its first upload never reaches the server nor comes back
+		Diary gone = diary("4", "2013/05/04", "写错了", "", "0", "咳嗽");
+		da.openForWrite();
+		da.setReadyDeleteNoteId(gone.id);
+		da.close();
+		upload.performClick();
+		waitFor(() -> "日记已经上传完毕".equals(toast()));
+		assertEquals(Arrays.asList("第一次笑", "不咳了"), serverContents());
+		assertEquals("2", local()[3].flag);
+		symptoms = Robolectric.buildActivity(DiaryListSymptom.class).setup().get();
+		assertEquals(1, ((ListView) symptoms.findViewById(com.renlavex.babydiary.R.id.diary_list)).getAdapter().getCount());
 	}
 
 	@Test
