@@ -338,9 +338,8 @@ public class ForumServer implements HttpHandler {
 		}
 		if (path.equals("like")) {
 			find(topics, "artical_id", p.get("artical_id"), "帖子不存在");
-			if (!likes.add(p.get("artical_id") + "/" + email)) {
-				throw new Refusal(409, "您已经喜欢过这个帖子了");
-			}
+			// a repeat like from the same user is accepted and counted once
+			likes.add(p.get("artical_id") + "/" + email);
 			return new JSONObject();
 		}
 		if (path.equals("user/comments")) {

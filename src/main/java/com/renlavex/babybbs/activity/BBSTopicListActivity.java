@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class BBSTopicListActivity extends ListActivity {
 	
 	protected BBSTopicListAdapter btla;
-	protected ArrayList<MapEntity> topicList = new ArrayList<MapEntity>();
+	protected ArrayList<MapEntity> topicList;
 	protected ArrayList<MapEntity> getList;
 	
 	ListView lvTopicList;
@@ -64,9 +64,6 @@ public class BBSTopicListActivity extends ListActivity {
 		//设置监听器
 		setListener();
 
-		//获取上一个页面传递的值
-		initData();
-
 	}
 
 
@@ -74,9 +71,13 @@ public class BBSTopicListActivity extends ListActivity {
 	protected void onStart() {
 		super.onStart();
 
-		// Every start resets paging to page 1 and replaces the list with a new empty one.
+		// Every start resets paging to page 1 and replaces the list with a new empty one, then
+		// loads page 1.
 		page = "1";
 		topicList = new ArrayList<MapEntity>();
+
+		//获取上一个页面传递的值
+		initData();
 	}
 
 	/**
@@ -246,6 +247,9 @@ public class BBSTopicListActivity extends ListActivity {
 					txLoading.setVisibility(View.INVISIBLE);
 					txLoaded.setVisibility(View.VISIBLE);
 					lvTopicList.setAdapter(btla);
+					// page 1 again: the footer loads more, as after the first load
+					txLoaded.setText("点击加载更多");
+					setListener();
 					break;
 				case REFRESHING:
 					pbLoading.setVisibility(View.INVISIBLE);
@@ -256,8 +260,8 @@ public class BBSTopicListActivity extends ListActivity {
 					}
                     mPullRefreshListView.onRefreshComplete();
 					break;
-				// End of topics. Footer clicks and auto-load become no-ops for this instance.
-				// Pull-to-refresh and a RESULT_OK return still reach the load paths.
+				// End of topics. Footer clicks and auto-load become no-ops until page 1 loads again
+				// (pull-to-refresh, a new start or a RESULT_OK return).
 				case 2:
 					pbLoading.setVisibility(View.INVISIBLE);
 					txLoading.setVisibility(View.INVISIBLE);

@@ -118,7 +118,7 @@ public class BaseTest {
 		assertNull(Base.getUserComment(email, k1, k2, page.get(0).getString(46)));
 
 		assertNull(Base.doCommentByArticalID(email, k1, k2, artical));
-		assertNotNull("liked twice", Base.doCommentByArticalID(email, k1, k2, artical));
+		assertNull("a repeat like is accepted", Base.doCommentByArticalID(email, k1, k2, artical));
 		topic = Base.getInformationByArticalID(artical);
 		assertEquals("1", topic.getString(40));
 		assertEquals("11", topic.getString(39));

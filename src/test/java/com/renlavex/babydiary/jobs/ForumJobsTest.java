@@ -135,7 +135,14 @@ public class ForumJobsTest extends JobRun {
 		list.layout(0, 0, 480, 100000);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> rows(list).getCount() == 20);
+		// a topic opened and closed (restart also starts): the list comes back with page 1 and goes
+		// on from there
+		rows(list).getView(0, null, list).performClick();
+		listScreen.pause().stop().restart().resume();
+		waitFor(() -> rows(list).getCount() == 10);
 		final View footer = screen.findViewById(R.id.bbs_loading_relativelayout);
+		footer.performClick();
+		waitFor(() -> rows(list).getCount() == 20);
 		footer.performClick();
 		waitFor(() -> rows(list).getCount() == 21);
 		assertEquals("帖子1", text(rows(list).getView(20, null, list), R.id.bbs_topiclist_title));
@@ -150,16 +157,21 @@ public class ForumJobsTest extends JobRun {
 		seedTopics(12);
 		BBSTopicListActivity screen = topicList();
 		final ListView list = listOf(screen);
-		screen.findViewById(R.id.bbs_loading_relativelayout).performClick();
+		final View footer = screen.findViewById(R.id.bbs_loading_relativelayout);
+		footer.performClick();
 		waitFor(() -> rows(list).getCount() == 12);
-		rows(list).getView(0, null, list).performClick();
-		listScreen.pause().stop().restart().start().resume();
+		footer.performClick();
+		final TextView loaded = (TextView) footer.findViewById(R.id.bbs_loaded_text);
+		waitFor(() -> "帖子已经获取到最后".equals(loaded.getText().toString()));
 		assertNull(Base.createTopicsByUser(OTHER, key1, key2, "新帖", "新内容", "1", null));
 		// the first swipe brings the list back to its top, the second pulls
 		pull((PullToRefreshListView) screen.findViewById(R.id.bbs_pull_down_view));
 		pull((PullToRefreshListView) screen.findViewById(R.id.bbs_pull_down_view));
 		waitFor(() -> "新帖".equals(text(rows(list).getView(0, null, list), R.id.bbs_topiclist_title)));
 		assertEquals(10, rows(list).getCount());
+		// the end reached before the reload: the footer loads page 2 again
+		footer.performClick();
+		waitFor(() -> rows(list).getCount() == 13);
 	}
 
 	private static void pull(View view) {
@@ -228,6 +240,10 @@ public class ForumJobsTest extends JobRun {
 		assertEquals("请先登录", toast());
 		login("me@forum.cn");
 		screen.findViewById(R.id.bbs_topic_bottom_like).performClick();
+		assertEquals("添加喜欢成功。", toast());
+		int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+		screen.findViewById(R.id.bbs_topic_bottom_like).performClick();
+		assertEquals(shown + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
 		assertEquals("添加喜欢成功。", toast());
 		assertEquals("1", Base.getInformationByArticalID(id).getString(40));
 
