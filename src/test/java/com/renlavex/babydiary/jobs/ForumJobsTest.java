@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class ForumJobsTest extends JobRun {
 
@@ -241,9 +242,9 @@ public class ForumJobsTest extends JobRun {
 		login("me@forum.cn");
 		screen.findViewById(R.id.bbs_topic_bottom_like).performClick();
 		assertEquals("添加喜欢成功。", toast());
-		int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+		int shown = ShadowToast.shownToastCount();
 		screen.findViewById(R.id.bbs_topic_bottom_like).performClick();
-		assertEquals(shown + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
 		assertEquals("添加喜欢成功。", toast());
 		assertEquals("1", Base.getInformationByArticalID(id).getString(40));
 
