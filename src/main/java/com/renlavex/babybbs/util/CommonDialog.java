@@ -689,8 +689,12 @@ public class CommonDialog {
 		// 上传修改日记
 		if (diaryUpdate != null) {
 			for (Diary diary : diaryUpdate) {
-				// 已删除的日记不上传
+				// 上传前已删除的日记不上传，从手机上删去
 				if ("2".equals(diary.flag)) {
+					DiaryAdapter dia = new DiaryAdapter(context);
+					dia.openForWrite();
+					dia.deleteOneDate(diary.id);
+					dia.close();
 					continue;
 				}
 				// 如果照片不为空

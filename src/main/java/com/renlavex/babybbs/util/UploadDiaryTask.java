@@ -53,8 +53,12 @@ class UploadDiaryTask implements Runnable {
 					diaryUpdate.length, 0, context));
 			for (Diary diary : diaryUpdate) {
 				if (CommonDialog.isUploadIng) {
-					// 已删除的日记不上传
+					// 上传前已删除的日记不上传，从手机上删去
 					if ("2".equals(diary.flag)) {
+						DiaryAdapter dia = new DiaryAdapter(context);
+						dia.openForWrite();
+						dia.deleteOneDate(diary.id);
+						dia.close();
 						continue;
 					}
 					File f = null;

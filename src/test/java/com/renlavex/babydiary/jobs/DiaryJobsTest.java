@@ -335,10 +335,15 @@ public class DiaryJobsTest extends JobRun {
 		DiaryAdapter da = new DiaryAdapter(app);
 		da.openForWrite();
 		da.insert(d);
+		d.flag = "2"; // deleted before any upload: the quiet upload drops it from the phone
+		da.insert(d);
 		da.close();
 		android.content.SharedPreferences user = app.getSharedPreferences("USER", Context.MODE_PRIVATE);
 		CommonDialog.uploadDiary(user.getString("EMAIL", null), user.getString("S_KEY1", null),
 				user.getString("S_KEY2", null), app);
+		da.openForRead();
+		assertEquals(1, da.showAllDatas().length);
+		da.close();
 
 		host.findViewById(R.id.diary_bottom_print).performClick();
 		assertEquals("请稍后，正在为您载入", toast());

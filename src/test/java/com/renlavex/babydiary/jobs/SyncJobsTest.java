@@ -130,7 +130,7 @@ public class SyncJobsTest extends JobRun {
 		upload.performClick();
 		waitFor(() -> "日记已经是最新的了，不需要再次上传".equals(toast()));
 
-		// a diary deleted before its first upload never reaches the server nor comes back
+		// a diary deleted before its first upload never reaches the server and leaves the phone
 		Diary gone = diary("4", "2013/05/04", "写错了", "", "0", "咳嗽");
 		da.openForWrite();
 		da.setReadyDeleteNoteId(gone.id);
@@ -138,9 +138,11 @@ public class SyncJobsTest extends JobRun {
 		upload.performClick();
 		waitFor(() -> "日记已经上传完毕".equals(toast()));
 		assertEquals(Arrays.asList("第一次笑", "不咳了"), serverContents());
-		assertEquals("2", local()[3].flag);
+		assertEquals(3, local().length);
 		symptoms = Robolectric.buildActivity(DiaryListSymptom.class).setup().get();
 		assertEquals(1, ((ListView) symptoms.findViewById(com.renlavex.babydiary.R.id.diary_list)).getAdapter().getCount());
+		upload.performClick();
+		waitFor(() -> "日记已经是最新的了，不需要再次上传".equals(toast()));
 	}
 
 	@Test
