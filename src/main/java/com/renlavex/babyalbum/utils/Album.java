@@ -57,6 +57,9 @@ public class Album {
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
 		}
 		return imageList;
 	}
@@ -95,6 +98,9 @@ public class Album {
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
 		}
 		return imageList;
 	}
@@ -125,6 +131,9 @@ public class Album {
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
 		}
 		return thumbnailspath;
 	}

@@ -11,7 +11,9 @@ import android.provider.MediaStore;
 import com.renlavex.babybbs.util.DPIUtil;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class AsyncImageLoaderAlbum {
 
-	private static HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private static Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	private ExecutorService executorService = Executors.newFixedThreadPool(5);
 	/**
 	 * This is bound to the thread that constructs the loader, so callbacks run there. Construct it

@@ -33,8 +33,7 @@ public class DateTimeWheel extends Activity implements OnWheelChangedListener, O
 	public static final int DATETIMEWHEEL_CODE = 5;
 	private PopupWindow pop_clockdialog;
 	/**
-	 * Holds the date built from the wheels. Until a wheel moves it is still the moment the
-	 * activity was created.
+	 * Holds the date built from the wheels; onCreate sets it to the date they first show.
 	 */
 	private Calendar selected = Calendar.getInstance();
 	public static final String YEARS[];
@@ -76,6 +75,7 @@ public class DateTimeWheel extends Activity implements OnWheelChangedListener, O
 		initPopupWindow();
 		initView();
 		setListener();
+		onChanged(day, 0, 0);
 	}
 
 	private void initPopupWindow() {
@@ -127,7 +127,7 @@ public class DateTimeWheel extends Activity implements OnWheelChangedListener, O
 			finish();
 		}
 
-		// If no wheel was moved, this is the current date and not the date the wheels show.
+		// The date the wheels show, moved or not.
 		if (v == clockBtnFinish) {
 			long enterAge = selected.getTimeInMillis();
 			Date myDate = new Date(enterAge);

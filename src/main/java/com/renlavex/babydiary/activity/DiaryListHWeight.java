@@ -331,7 +331,8 @@ public class DiaryListHWeight extends UmengActivity {
 			holder.weight.setText("体重:"+formaterWeight.format(Double.parseDouble(data[position].weight)));
 			if(data[position].webnoteid != null && data[position].webnoteid.length()>0){
 				holder.cloud.setVisibility(View.VISIBLE);
-			}
+			}else
+				holder.cloud.setVisibility(View.INVISIBLE);
 			// This runs after the visibility check, so a flag other than "0" hides the cloud even
 			// when webnoteid is set.
 			if(data[position].flag != null && !data[position].flag.equals("0")){
@@ -369,7 +370,7 @@ public class DiaryListHWeight extends UmengActivity {
 		SimpleDateFormat sDateFormatMM = new SimpleDateFormat("MM");
 		SimpleDateFormat sDateFormatDD = new SimpleDateFormat("dd");
 		GregorianCalendar gc = new GregorianCalendar(
-				Integer.parseInt(sDateFormatYYYY.format(myDate)), Integer.parseInt(sDateFormatMM.format(myDate)), Integer.parseInt(sDateFormatDD.format(myDate)));
+				Integer.parseInt(sDateFormatYYYY.format(myDate)), Integer.parseInt(sDateFormatMM.format(myDate)) - 1, Integer.parseInt(sDateFormatDD.format(myDate)));
 		return gc;
 	}
 

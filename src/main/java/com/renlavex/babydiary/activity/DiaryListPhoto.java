@@ -115,7 +115,8 @@ public class DiaryListPhoto extends UmengActivity {
 			holder.text.setText(data.get(position).diarydetails);
 			if(data.get(position).webnoteid != null && data.get(position).webnoteid.length()>0){
 				holder.cloud.setVisibility(View.VISIBLE);
-			}
+			}else
+				holder.cloud.setVisibility(View.INVISIBLE);
 			if(data.get(position).flag != null && !data.get(position).flag.equals("0")){
 				holder.cloud.setVisibility(View.INVISIBLE);
 			}

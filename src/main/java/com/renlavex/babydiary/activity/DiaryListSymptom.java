@@ -97,7 +97,8 @@ public class DiaryListSymptom extends UmengActivity {
 			holder.details.setText(data[position].diarydetails);
 			if(data[position].webnoteid != null && data[position].webnoteid.length()>0){
 				holder.cloud.setVisibility(View.VISIBLE);
-			}
+			}else
+				holder.cloud.setVisibility(View.INVISIBLE);
 			// This runs after the visibility check, so a flag other than "0" hides the cloud even
 			// when webnoteid is set.
 			if(data[position].flag != null && !data[position].flag.equals("0")){

@@ -159,7 +159,8 @@ public class DiaryTabHost extends TabActivity implements View.OnClickListener {
 
 	/**
 	 * Reads the login state on every key event. Only the first BACK press opens a dialog; key-up
-	 * events and auto-repeats do not. Every event is still passed on to super.
+	 * events and auto-repeats do not. That press is kept from super, so only the dialog's choice
+	 * closes the activity; every other event is passed on to super.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -215,6 +216,7 @@ public class DiaryTabHost extends TabActivity implements View.OnClickListener {
 									}
 								}).show();
 			}
+			return true;
 		}
 
 		return super.dispatchKeyEvent(event);
@@ -236,14 +238,14 @@ public class DiaryTabHost extends TabActivity implements View.OnClickListener {
 			if (mHost.getCurrentTabTag().equals("ONE")) {
 
 				Toast.makeText(mContext, "正在打开相册，请稍候", Toast.LENGTH_LONG).show();
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						
 						startActivityForResult(new Intent(mContext,
 								PictureFolderActivity.class), 0);
 					}
-				}).start();
+				});
 
 			} else if (mHost.getCurrentTabTag().equals("TWO")) {
 

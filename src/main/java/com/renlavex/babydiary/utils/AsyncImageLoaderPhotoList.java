@@ -11,7 +11,9 @@ import com.renlavex.babyalbum.utils.Logger;
 import com.renlavex.babybbs.util.DPIUtil;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,7 +26,7 @@ public class AsyncImageLoaderPhotoList {
 	 * Static, so all loaders share it. The key is the photo path, and soft references let the GC
 	 * reclaim decoded images under memory pressure.
 	 */
-	private static HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private static Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	/**
 	 * At most 5 decodes run at once. Further jobs wait in the queue.
 	 */

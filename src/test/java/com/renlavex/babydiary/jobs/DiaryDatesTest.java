@@ -7,10 +7,12 @@ import android.content.SharedPreferences;
 
 import com.renlavex.babybbs.util.Age;
 import com.renlavex.babybbs.util.DateUtils;
+import com.renlavex.babydiary.activity.DiaryListHWeight;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DiaryDatesTest {
 
 	@Test
-	public void babyAgeAsTheChartsAskIt() {
+	public void babyAgeAsTheChartsAskIt() throws Exception {
 		// DiaryListHWeight passes birthday + 1 (a string) and the diary's date
 		assertEquals(31, Age.countDays("2013/05/01" + 1, "2013/06/01"));
 		// the birthday as InfoBabyActivity sends it, a date as the server gives it back
@@ -31,6 +33,9 @@ public class DiaryDatesTest {
 		assertEquals(366, Age.countDays("2012/02/29" + 1, "2013/03/01"));
 		// no birthday: "" + 1
 		assertEquals(0, Age.countDays("" + 1, "2013/06/01"));
+		// a date's calendar, in December too
+		assertEquals(new GregorianCalendar(2013, Calendar.DECEMBER, 5), DiaryListHWeight
+				.getGregorianCalenderByDate(new SimpleDateFormat("yyyy/MM/dd").parse("2013/12/05")));
 	}
 
 	@Test

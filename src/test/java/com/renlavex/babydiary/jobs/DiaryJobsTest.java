@@ -266,11 +266,44 @@ public class DiaryJobsTest extends JobRun {
 		assertEquals(28, ((WheelView) wheel.findViewById(R.id.my_wheel_day)).getCurrentItem());
 		wheel.findViewById(R.id.clock_finish).performClick();
 		assertTrue(wheel.isFinishing());
+		// no wheel moved: the date they show, January 1 of this year
+		DateTimeWheel untouched = Robolectric.buildActivity(DateTimeWheel.class, asked).setup().get();
+		untouched.findViewById(R.id.clock_finish).performClick();
+		assertEquals(DateTimeWheel.YEARS[0].replace("年", "/01/01"),
+				shadowOf(untouched).getResultIntent().getStringExtra("datetime"));
 		assertEquals(DateTimeWheel.DATETIMEWHEEL_CODE, shadowOf(wheel).getResultCode());
 		Intent answer = shadowOf(wheel).getResultIntent();
 		assertEquals("2012/02/29", answer.getStringExtra("datetime"));
 		shadowOf(editor).receiveResult(asked, shadowOf(wheel).getResultCode(), answer);
 		assertEquals("2012/02/29", text(editor, R.id.diary_symptom_note_time));
+	}
+
+	@Test
+	public void aReusedRowShowsTheCloudOnlyForAnUploadedDiary() throws Exception {
+		Diary d = new Diary();
+		d.flag = "0";
+		d.diarydate = "2013/03/08";
+		d.photoname = "";
+		DiaryAdapter da = new DiaryAdapter(app);
+		da.openForWrite();
+		for (String type : new String[] { "1", "4" }) {
+			d.type = type;
+			d.webnoteid = "7";
+			da.insert(d);
+			d.webnoteid = "";
+			da.insert(d);
+		}
+		da.close();
+		int[][] lists = { { R.id.tab_diary_image_text_list, R.id.diary_listphoto_iv_cloud },
+				{ R.id.tab_diary_symptom_list, R.id.diary_symptom_iv_cloud } };
+		for (int[] list : lists) {
+			ListView lv = (ListView) tab(list[0]).get().findViewById(R.id.diary_list);
+			ListAdapter a = lv.getAdapter();
+			int up = "7".equals(((Diary) a.getItem(0)).webnoteid) ? 0 : 1;
+			View item = a.getView(up, null, lv);
+			assertEquals(View.VISIBLE, item.findViewById(list[1]).getVisibility());
+			assertEquals(View.INVISIBLE, a.getView(1 - up, item, lv).findViewById(list[1]).getVisibility());
+		}
 	}
 
 	private static void photoDiary(Context app, File photo, String date, String caption) {

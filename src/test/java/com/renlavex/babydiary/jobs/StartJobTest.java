@@ -1,16 +1,20 @@
 package com.renlavex.babydiary.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.text.format.DateFormat;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -106,6 +110,18 @@ public class StartJobTest extends JobRun {
 		assertOpens(host, R.id.diary_bottom_play, DiaryPlay.class);
 		assertOpens(host, R.id.diary_bottom_option, InfoCenterActivity.class);
 		assertEquals(View.VISIBLE, host.findViewById(R.id.diary_bottom_print).getVisibility());
+	}
+
+	@Test
+	public void backAsksBeforeTheAppCloses() {
+		DiaryTabHost host = Robolectric.buildActivity(DiaryTabHost.class).setup().get();
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialog().isShowing());
+		assertFalse(host.isFinishing());
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 不想注册，退出
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(host.isFinishing());
 	}
 
 	private static void assertTab(TabHost tabs, String tag, Class<?> screen) {
