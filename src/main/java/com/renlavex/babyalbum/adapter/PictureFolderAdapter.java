@@ -79,6 +79,8 @@ public class PictureFolderAdapter extends BaseAdapter {
 			bm = DPIUtil.ImageCrop(bm);
 			bm = DPIUtil.getDrawSquare(activity, bm);
 			viewHolder.image.setImageBitmap(bm);
+		} else {
+			viewHolder.image.setImageResource(R.drawable.pic_folder);
 		}
 		viewHolder.image_folder_num.setText(folderList.get(position).count);
 		viewHolder.image_folder_name

@@ -177,7 +177,7 @@ public class DiaryEditorPic extends UmengActivity implements View.OnClickListene
 			if (b.getBoolean("isEdit")) {
 				Toast.makeText(mContext, "正在打开相册，请稍候", Toast.LENGTH_LONG)
 						.show();
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -185,7 +185,7 @@ public class DiaryEditorPic extends UmengActivity implements View.OnClickListene
 								PictureFolderActivity.class), 1);
 
 					}
-				}).start();
+				});
 			}
 			break;
 		case R.id.diary_selectpic_detail_tv_date:

@@ -107,8 +107,8 @@ public class DiaryListHWeight extends UmengActivity {
 	    	// and plots only (0,0).
 	    	String birthday = preferences.getString("BIRTHDAY", "");
 	        /**生成身高体重标准范围色块图像,将病历列表作为参数传入*/
-	    	GraphicalView weighGraph = generateBodyStatusGraph(DiaryListHWeight.this, weightData, 60 , 30,"年龄（月）","年龄（月）",diaryList,false,birthday);
-	    	GraphicalView heighGraph = generateBodyStatusGraph(DiaryListHWeight.this, heightData, 60 , 120,"年龄（月）","年龄（月）",diaryList,true,birthday);
+	    	GraphicalView weighGraph = generateBodyStatusGraph(DiaryListHWeight.this, weightData, 60 , 30,"年龄（月）","体重（千克）",diaryList,false,birthday);
+	    	GraphicalView heighGraph = generateBodyStatusGraph(DiaryListHWeight.this, heightData, 60 , 120,"年龄（月）","身高（厘米）",diaryList,true,birthday);
 	    	
 	    	DisplayMetrics dm = new DisplayMetrics();
 	  		Display d = getWindowManager().getDefaultDisplay(); 

@@ -271,9 +271,11 @@ public class DiaryPlay extends UmengActivity implements MediaPlayer.OnCompletion
 		super.onDestroy();
 		if(mediaPlayer!=null){
 			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
-		// Stops further ticks, so no message reaches views of a destroyed activity.
-		task.cancel();
+		// Stops further ticks and the timer's thread, so no message reaches views of a destroyed
+		// activity.
+		timer.cancel();
 		finish();
 	};
 

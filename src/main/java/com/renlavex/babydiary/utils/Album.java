@@ -12,8 +12,8 @@ public class Album {
 		String[] projection = { MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.DISPLAY_NAME,
 				MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE };
-		String selection = MediaStore.Images.Media.MIME_TYPE + "=?";
-		String[] selectionArg = { "image/jpeg group by bucket_display_name" };
+		String selection = MediaStore.Images.Media.MIME_TYPE + "=?) group by (bucket_display_name";
+		String[] selectionArg = { "image/jpeg" };
 		// Rows come back ordered by DATE_MODIFIED ascending, since no direction is given.
 		Cursor mCursor = activity.getContentResolver().query(uri, projection,
 				selection, selectionArg, MediaStore.Images.Media.DATE_MODIFIED);
@@ -22,10 +22,13 @@ public class Album {
 			try {
 				mCursor.moveToFirst();
 				while (mCursor.getPosition() != mCursor.getCount()) {
+					mCursor.moveToNext();
 				}
 
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+			} finally {
+				mCursor.close();
 			}
 		}
 
