@@ -223,6 +223,7 @@ public class DiaryAdapter
                 i++;
             }
         }
+        result.close();
         // drop the trailing comma
         if (!diarys.equals(""))
             diarys = diarys.substring(0, (diarys.length() - 1));
@@ -318,6 +319,7 @@ public class DiaryAdapter
         // row.
         if (resultCounts == 0 || !cursor.moveToFirst())
         {
+            cursor.close();
             return null;
         }
         Diary[] diarys = new Diary[resultCounts];
@@ -361,6 +363,7 @@ public class DiaryAdapter
         int resultCounts = cursor.getCount();
         if (resultCounts == 0 || !cursor.moveToFirst())
         {
+            cursor.close();
             return null;
         }
         ArrayList<Diary> list = new ArrayList<Diary>();
@@ -664,7 +667,7 @@ public class DiaryAdapter
     public List<String> queryDiaryDateList1(String firstVisibleDiaryDate)
     {
         List<String> ss = new ArrayList<String>();
-        Cursor cursor = db.rawQuery("SELECT diarydate FROM diarydetails WHERE diarydate >= " + firstVisibleDiaryDate, null);
+        Cursor cursor = db.rawQuery("SELECT diarydate FROM diarydetails WHERE diarydate >= ?", new String[]{firstVisibleDiaryDate});
         if (cursor != null)
         {
             while (cursor.moveToNext())

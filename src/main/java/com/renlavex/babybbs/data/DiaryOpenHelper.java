@@ -110,10 +110,8 @@ public class DiaryOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("ALTER TABLE diarydetails ADD COLUMN symptom  ;");
 		db.execSQL("ALTER TABLE diarydetails ADD COLUMN temperature  ;");
 		db.execSQL("ALTER TABLE diarydetails ADD COLUMN type  ;");
-		db.execSQL("UPDATE diarydetails SET flag = '0' WHERE flag = '3';");
-		db.execSQL("UPDATE diarydetails SET flag = '2' WHERE flag = '3';");
-		db.execSQL("UPDATE diarydetails SET flag = '1' WHERE flag = '0';");
-		db.execSQL("UPDATE diarydetails SET flag = '3' WHERE flag = '1';");
+		// One statement, so each old flag is mapped once and no row is matched again.
+		db.execSQL("UPDATE diarydetails SET flag = CASE flag WHEN '3' THEN '0' WHEN '0' THEN '1' WHEN '1' THEN '3' END WHERE flag IN ('3', '0', '1');");
 		db.execSQL("UPDATE diarydetails SET baby_weight = '',baby_height = '' WHERE baby_height = '-2';");
 	}
 

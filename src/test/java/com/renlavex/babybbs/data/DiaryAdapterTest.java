@@ -8,6 +8,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,8 @@ public class DiaryAdapterTest {
 		assertEquals(1, adapter.getDiaryHWs().length);
 		assertEquals("4", adapter.getDiarySymptoms()[0].type);
 		assertEquals(1, adapter.getDiarySymptoms().length);
+		assertEquals(Arrays.asList("2013/01/05", "2013/01/09", "2013/01/04"),
+				adapter.queryDiaryDateList1("2013/01/04"));
 	}
 
 	@Test
@@ -91,15 +95,18 @@ public class DiaryAdapterTest {
 		old.execSQL("CREATE TABLE diarydetails (_id integer primary key autoincrement,"
 				+ " diarydate text, diarydetails text, flag text, photoname text, webnoteid text);");
 		old.execSQL("INSERT INTO diarydetails (diarydate, diarydetails, flag, photoname, webnoteid)"
-				+ " VALUES ('2012/12/24', 'first tooth', '0', 'a.jpg', '')");
+				+ " VALUES ('2012/12/24', 'first tooth', '0', 'a.jpg', ''), ('2012/12/25', 'b', '1', '', '5'),"
+				+ " ('2012/12/26', 'c', '3', '', '6')");
 		old.setVersion(3);
 		old.close();
 
 		adapter.openForWrite();
 		Diary[] all = adapter.showAllDatas();
-		assertEquals(1, all.length);
+		assertEquals(3, all.length);
 		assertEquals("first tooth", all[0].diarydetails);
 		assertEquals("a.jpg", all[0].photoname);
+		// each flag is mapped once by the version-5 step: 0 to 1, 1 to 3, 3 to 0
+		assertArrayEquals(new String[] { "1", "3", "0" }, new String[] { all[0].flag, all[1].flag, all[2].flag });
 		Cursor cursor = SQLiteDatabase.openDatabase(
 				context.getDatabasePath(DiaryOpenHelper.DB_NAME).getPath(), null,
 				SQLiteDatabase.OPEN_READONLY).rawQuery(
