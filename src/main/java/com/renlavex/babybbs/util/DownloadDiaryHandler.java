@@ -57,6 +57,10 @@ class DownloadDiaryHandler extends Handler {
 					Toast.LENGTH_LONG).show();
 			CommonDialog.isDownloadIng = false;
 			break;
+		case 5:
+			Toast.makeText(context, "日记下载失败", Toast.LENGTH_LONG).show();
+			CommonDialog.isDownloadIng = false;
+			break;
 		default:
 			break;
 		}

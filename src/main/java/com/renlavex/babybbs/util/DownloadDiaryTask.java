@@ -18,7 +18,7 @@ class DownloadDiaryTask implements Runnable {
 	private final Context context;
 	private final String email, s_key1, s_key2;
 	final int DOWNLOAD_PROGRESS, DOWNLOAD_INIT, DOWNLOAD_FINISH,
-			DOWNLOAD_NOTNEED, DOWNLOAD_CANCEL;
+			DOWNLOAD_NOTNEED, DOWNLOAD_CANCEL, DOWNLOAD_FAIL;
 	ProgressDialog progressDialog;
 	Handler handler;
 
@@ -33,6 +33,7 @@ class DownloadDiaryTask implements Runnable {
 		DOWNLOAD_FINISH = 2;
 		DOWNLOAD_NOTNEED = 3;
 		DOWNLOAD_CANCEL = 4;
+		DOWNLOAD_FAIL = 5;
 
 		progressDialog = new ProgressDialog(this.context);
 		handler = new DownloadDiaryHandler(this);
@@ -56,6 +57,10 @@ class DownloadDiaryTask implements Runnable {
 				list.add(id);
 			}
 			Common.removeDuplicateWithOrder(list);
+			// 服务器上已没有的本地日记也不必下载
+			for (int id : ids) {
+				list.remove(Integer.valueOf(id));
+			}
 			if (list.size() == 0) {
 				handler.sendMessage(handler.obtainMessage(DOWNLOAD_NOTNEED,
 						context));
@@ -149,6 +154,9 @@ class DownloadDiaryTask implements Runnable {
 				}
 			}
 			handler.sendMessage(handler.obtainMessage(DOWNLOAD_FINISH, context));
+		} else {
+			// 获取失败
+			handler.sendMessage(handler.obtainMessage(DOWNLOAD_FAIL, context));
 		}
 	}
 }

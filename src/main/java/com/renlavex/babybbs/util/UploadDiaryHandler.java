@@ -57,6 +57,9 @@ class UploadDiaryHandler extends Handler {
 			break;
 		case 5:
 			Toast.makeText(context, "日记上传失败", Toast.LENGTH_LONG).show();
+			if (task.progressDialog.isShowing()) {
+				task.progressDialog.dismiss();
+			}
 			CommonDialog.isUploadIng = false;
 			break;
 		default:

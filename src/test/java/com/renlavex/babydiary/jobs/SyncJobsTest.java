@@ -2,6 +2,7 @@ package com.renlavex.babydiary.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.example.forumstub.ForumServer;
 import com.renlavex.babybbs.R;
 import com.renlavex.babybbs.activity.InfoCenterActivity;
 import com.renlavex.babybbs.data.Diary;
@@ -143,6 +145,14 @@ public class SyncJobsTest extends JobRun {
 		assertEquals(1, ((ListView) symptoms.findViewById(com.renlavex.babydiary.R.id.diary_list)).getAdapter().getCount());
 		upload.performClick();
 		waitFor(() -> "日记已经是最新的了，不需要再次上传".equals(toast()));
+
+		// the server cannot be reached mid-way: the failure closes the progress dialog
+		diary("4", "2013/05/05", "流鼻涕", "", "0", "流鼻涕");
+		server.stop();
+		ForumServer.useAsProxy();
+		upload.performClick();
+		waitFor(() -> "日记上传失败".equals(toast()));
+		assertFalse(dialog().isShowing());
 	}
 
 	@Test
@@ -181,9 +191,24 @@ public class SyncJobsTest extends JobRun {
 		assertEquals(1, ((ListView) photos.findViewById(com.renlavex.babydiary.R.id.diary_list)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, firstRow(photos).findViewById(R.id.diary_listphoto_iv_cloud).getVisibility());
 
+		// a diary changed on another phone: the server no longer holds the id this phone keeps
+		String old = Base.doCreateNote(EMAIL, k[0], k[1], "旧的", "2013/06/04", "0.0", "0.0", "", "", "1", null);
+		Base.doDelNote(old, EMAIL, k[0], k[1]);
+		Diary stale = diary("1", "2013/06/04", "旧的", "", "0", "");
+		da.openForWrite();
+		da.updateWebNoteId(stale.id, old);
+		da.close();
+		int shown = ShadowToast.shownToastCount();
 		download.performClick();
-		waitFor(() -> "日记已经是最新的了，不需要再次下载".equals(toast()));
-		assertEquals(3, local().length);
+		waitFor(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("日记已经是最新的了，不需要再次下载", toast());
+		assertEquals(4, local().length);
+
+		// the server cannot be reached: the download says so and ends
+		server.stop();
+		ForumServer.useAsProxy();
+		download.performClick();
+		waitFor(() -> "日记下载失败".equals(toast()));
 	}
 
 }
