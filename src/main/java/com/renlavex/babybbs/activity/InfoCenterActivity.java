@@ -77,6 +77,7 @@ public class InfoCenterActivity extends Activity {
 	private Diary[] arr_diary;
 	private AlertDialog dialog_logout;
 	Context mContext;
+	private Thread poller;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +122,8 @@ public class InfoCenterActivity extends Activity {
 		} else
 			login_regist.setImageResource(R.drawable.login_registered);
 
-		// Periodically refresh the login state shown in the header
-		new Thread(new Runnable() {
+		// Periodically refresh the login state shown in the header, until onDestroy interrupts it
+		poller = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -145,7 +146,14 @@ public class InfoCenterActivity extends Activity {
 				}
 
 			}
-		}).start();
+		});
+		poller.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		poller.interrupt();
+		super.onDestroy();
 	}
 /**
  * Id passed to showDialog. The Activity calls onCreateDialog once for this id and shows the same

@@ -29,9 +29,11 @@ import com.renlavex.babybbs.entity.JsonObj;
 import com.renlavex.babybbs.entity.MapEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** U6–U9: my topics, my comments, messages and the rest of the user centre. */
 public class UserCentreJobsTest extends JobRun {
@@ -54,6 +56,12 @@ public class UserCentreJobsTest extends JobRun {
 		ListView lv = (ListView) list.findViewById(id);
 		waitFor(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() > 0);
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	/** Live threads running the user centre's header polling. */
+	static long pollers() {
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s)
+				.anyMatch(f -> f.getClassName().startsWith(InfoCenterActivity.class.getName() + "$"))).count();
 	}
 
 	static String loaded(Activity list) {
@@ -172,5 +180,12 @@ public class UserCentreJobsTest extends JobRun {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, "暂无推荐", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
+
+		// the header's polling thread ends with its screen
+		long before = pollers();
+		ActivityController<InfoCenterActivity> screen = Robolectric.buildActivity(InfoCenterActivity.class).setup();
+		waitFor(() -> pollers() == before + 1);
+		screen.pause().stop().destroy();
+		waitFor(() -> pollers() == before);
 	}
 }
