@@ -47,7 +47,8 @@ public class InfoCommentListActivity extends Activity {
 
 	/**
 	 * A what of 0 is the first page and attaches the adapter. A what of 1 is a later page and
-	 * refreshes it. A what of 2 means the fetch returned null; the handler replaces the footer and
+	 * refreshes it; both add the batch in obj to the list here, on the UI thread. A what of 2
+	 * means the fetch returned null; the handler replaces the footer and
 	 * scroll listeners with empty ones so no further pages are requested.
 	 */
 	Handler handler = new Handler() {
@@ -59,12 +60,14 @@ public class InfoCommentListActivity extends Activity {
 				pbLoading.setVisibility(View.INVISIBLE);
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
+				commentList.addAll((ArrayList<MapEntity>) msg.obj);
 				listView.setAdapter(itla);
 				break;
 			case 1:
 				pbLoading.setVisibility(View.INVISIBLE);
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
+				commentList.addAll((ArrayList<MapEntity>) msg.obj);
 				if (itla != null)
 					itla.notifyDataSetChanged();
 				break;
@@ -190,7 +193,13 @@ public class InfoCommentListActivity extends Activity {
 					// visible row loads the next page. For example, with 10 comments, first
 					// visible 3 and 8 visible rows, lastItem is 10.
 					if (this.lastItem == count && scrollState == 0) {
-						getUserCommment();
+						new Thread(new Runnable() {
+
+							@Override
+							public void run() {
+								getUserCommment();
+							}
+						}).start();
 					}
 
 				}
@@ -209,6 +218,7 @@ public class InfoCommentListActivity extends Activity {
 
 	private void getUserCommment() {
 		int what = 0;
+		getList = null;
 		try {
 			// A non-empty list continues from the last entry's id. An empty list fetches from "0"
 			// and builds the adapter over commentList itself, so later addAll calls show through
@@ -229,13 +239,11 @@ public class InfoCommentListActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (getList != null) {
-			commentList.addAll(getList);
-		} else {
+		if (getList == null) {
 			// A null batch is treated as the end of the comments.
 			what = 2;
 		}
-		handler.sendMessage(handler.obtainMessage(what));
+		handler.sendMessage(handler.obtainMessage(what, getList));
 	}
 
 }
