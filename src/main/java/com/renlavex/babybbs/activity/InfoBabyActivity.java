@@ -70,6 +70,9 @@ public class InfoBabyActivity extends Activity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.info_baby);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
 
         //初始化组件
         initView();
@@ -240,29 +243,31 @@ public class InfoBabyActivity extends Activity {
 
     @Override
     protected void onStart() {
-        SharedPreferences sp = getSharedPreferences("USER", Context.MODE_PRIVATE);
-        // Defaults are "" so the equals and length checks below never see null. This runs on every
-        // start, including returns from the pickers, so unsaved edits in these fields are replaced
-        // by the stored values.
-        baby_id = sp.getString("BABY_ID", "");
-        b_nicename = sp.getString("B_NICENAME", "");
-        b_avatar_url = sp.getString("B_AVATAR_URL", "");
-        b_sex = sp.getString("B_SEX", "");
-        birthday = sp.getString("BIRTHDAY", "");
+        // The stored values are put in the fields and views on the first start only, so returns
+        // from the pickers keep unsaved edits. Defaults are "" so the equals and length checks
+        // below never see null.
+        if (b_nicename == null) {
+            SharedPreferences sp = getSharedPreferences("USER", Context.MODE_PRIVATE);
+            baby_id = sp.getString("BABY_ID", "");
+            b_nicename = sp.getString("B_NICENAME", "");
+            b_avatar_url = sp.getString("B_AVATAR_URL", "");
+            b_sex = sp.getString("B_SEX", "");
+            birthday = sp.getString("BIRTHDAY", "");
 
-        edt_baby_name.setText(b_nicename);
-        edt_baby_birth.setText(birthday);
-        // Only "0" selects boy. Any other value, including an empty one, selects girl.
-        if (b_sex.equals("0")) {
-            rb_baby_man.setChecked(true);
-            rb_baby_man.setSelected(true);
-            rb_baby_women.setSelected(false);
-            rb_baby_women.setChecked(false);
-        }else {
-            rb_baby_man.setChecked(false);
-            rb_baby_man.setSelected(false);
-            rb_baby_women.setSelected(true);
-            rb_baby_women.setChecked(true);
+            edt_baby_name.setText(b_nicename);
+            edt_baby_birth.setText(birthday);
+            // Only "0" selects boy. Any other value, including an empty one, selects girl.
+            if (b_sex.equals("0")) {
+                rb_baby_man.setChecked(true);
+                rb_baby_man.setSelected(true);
+                rb_baby_women.setSelected(false);
+                rb_baby_women.setChecked(false);
+            }else {
+                rb_baby_man.setChecked(false);
+                rb_baby_man.setSelected(false);
+                rb_baby_women.setSelected(true);
+                rb_baby_women.setChecked(true);
+            }
         }
 
         // A locally picked photo wins over the server avatar. The remote image loads only when
@@ -273,6 +278,13 @@ public class InfoBabyActivity extends Activity {
             loadImage("http://api.forum-app.example/" + b_avatar_url, R.id.info_baby_avatar);
         }
         super.onStart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the camera's result, which may come to a recreated screen
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
@@ -288,7 +300,7 @@ public class InfoBabyActivity extends Activity {
                 case 2: { // 相册选取结果
                     if (data != null) {
                         Bundle extras = data.getExtras();
-                        if (extras != null) {
+                        if (extras != null && extras.get("data") != null) {
                             // When the gallery returns a bitmap in extras, it is saved to a new
                             // diary photo file and photoFilePath is left unchanged. Otherwise a
                             // returned URI goes on to zoom/crop.

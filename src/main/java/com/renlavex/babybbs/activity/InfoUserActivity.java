@@ -77,6 +77,9 @@ public class InfoUserActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_user);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		initView();
 		setListener();
 	}
@@ -226,6 +229,13 @@ public class InfoUserActivity extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Kept for the camera's result, which may come to a recreated screen
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result other than cancel is handled, including custom result codes.
@@ -237,7 +247,7 @@ public class InfoUserActivity extends Activity {
 			case 2:
 				if (data != null) {
 					Bundle extras = data.getExtras();
-					if (extras != null) {
+					if (extras != null && extras.get("data") != null) {
 						// Some pickers return a thumbnail Bitmap in the "data" extra instead of a
 						// Uri.
 						Bitmap bitmap = (Bitmap) extras.get("data");
@@ -263,37 +273,39 @@ public class InfoUserActivity extends Activity {
 
 	@Override
 	protected void onStart() {
-		// Fields are reloaded from preferences on every start, including after returning from the
-		// picker or camera. Missing keys become "", which selects the "other" radio button.
-		SharedPreferences preferences = getSharedPreferences("USER", MODE_PRIVATE);
-		email = preferences.getString("EMAIL", "");
-		nicename = preferences.getString("STRING_USERNAME", "");
-		avatar_url = preferences.getString("AVATAR_URL", "");
-		sex = preferences.getString("SEX", "");
-		mobile = preferences.getString("MOBILE", "");
-		info_user_et_name.setText(nicename);
-		info_user_et_phone.setText(mobile);
-		if (sex.equals("1")) {
-			info_baby_father.setSelected(true);
-			info_baby_mother.setSelected(false);
-			info_baby_other.setSelected(false);
-			info_baby_father.setChecked(true);
-			info_baby_mother.setChecked(false);
-			info_baby_other.setChecked(false);
-		}else if (sex.equals("2")) {
-			info_baby_father.setSelected(false);
-			info_baby_mother.setSelected(true);
-			info_baby_other.setSelected(false);
-			info_baby_father.setChecked(false);
-			info_baby_mother.setChecked(true);
-			info_baby_other.setChecked(false);
-		}else {
-			info_baby_father.setSelected(false);
-			info_baby_mother.setSelected(false);
-			info_baby_other.setSelected(true);
-			info_baby_father.setChecked(false);
-			info_baby_mother.setChecked(false);
-			info_baby_other.setChecked(true);
+		// Fields are loaded from preferences on the first start only, so returns from the picker or
+		// camera keep unsaved edits. Missing keys become "", which selects the "other" radio button.
+		if (nicename == null) {
+			SharedPreferences preferences = getSharedPreferences("USER", MODE_PRIVATE);
+			email = preferences.getString("EMAIL", "");
+			nicename = preferences.getString("STRING_USERNAME", "");
+			avatar_url = preferences.getString("AVATAR_URL", "");
+			sex = preferences.getString("SEX", "");
+			mobile = preferences.getString("MOBILE", "");
+			info_user_et_name.setText(nicename);
+			info_user_et_phone.setText(mobile);
+			if (sex.equals("1")) {
+				info_baby_father.setSelected(true);
+				info_baby_mother.setSelected(false);
+				info_baby_other.setSelected(false);
+				info_baby_father.setChecked(true);
+				info_baby_mother.setChecked(false);
+				info_baby_other.setChecked(false);
+			}else if (sex.equals("2")) {
+				info_baby_father.setSelected(false);
+				info_baby_mother.setSelected(true);
+				info_baby_other.setSelected(false);
+				info_baby_father.setChecked(false);
+				info_baby_mother.setChecked(true);
+				info_baby_other.setChecked(false);
+			}else {
+				info_baby_father.setSelected(false);
+				info_baby_mother.setSelected(false);
+				info_baby_other.setSelected(true);
+				info_baby_father.setChecked(false);
+				info_baby_mother.setChecked(false);
+				info_baby_other.setChecked(true);
+			}
 		}
 		// A locally picked photo takes precedence over the server avatar.
 		if (photoFilePath != null) {

@@ -149,8 +149,14 @@ public class CommonDialog {
 									}
 									// 登录
 									resultEntity = base.doLogin(email, pwd);
-									// 获取用户信息
-									getLoginInfo(resultEntity);
+									// 获取用户信息，登录失败时不存储也不提示注册成功
+									try {
+										getLoginInfo(resultEntity);
+									} catch (Exception e) {
+										e.printStackTrace();
+										handler.sendMessage(handler.obtainMessage(2));
+										return;
+									}
 									// 如果有信息修改，登录前同步至服务器
 									userNeedUpdate(activity, handler);
 									babyNeedUpdate(activity, handler);
@@ -448,6 +454,7 @@ public class CommonDialog {
 			SharedPreferences.Editor se = settings.edit();
 			se.putString("STRING_USERNAME", null);
 			se.putString("EMAIL", null);
+			se.putString("PASSWORD", null);
 			se.putString("AVATAR_URL", null);
 			se.putString("SEX", null);
 			se.putString("MOBILE", null);
@@ -484,13 +491,18 @@ public class CommonDialog {
 		password = settings.getString("PASSWORD", "");
 		// 再次登录以获取最新数据
 		MapEntity resultEntity = Base.doLogin(email, password);
-		getLoginInfo(resultEntity);
-		// 登录信息存储至shareference
-		setLoginInfo(activity);
+		try {
+			getLoginInfo(resultEntity);
+			// 登录信息存储至shareference
+			setLoginInfo(activity);
+		} catch (Exception e) {
+			// 登录失败时保留已存储的信息
+			e.printStackTrace();
+		}
 	}
 
 	/**
-	 * 获取登录后的用户信息
+	 * 获取登录后的用户信息，答复为null或不全时抛出异常
 	 */
 	public void getLoginInfo(MapEntity resultEntity) {
 		try {
@@ -514,7 +526,7 @@ public class CommonDialog {
 				birthday = BabyEntity.getString(27);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("登录信息不全", e);
 		}
 
 	}

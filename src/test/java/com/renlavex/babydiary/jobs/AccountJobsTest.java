@@ -2,6 +2,8 @@ package com.renlavex.babydiary.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -39,6 +42,7 @@ import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +128,7 @@ public class AccountJobsTest extends JobRun {
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("用户登出成功", toast());
 		assertFalse(CommonDialog.isLogin(centre));
+		assertNull(centre.getSharedPreferences("USER", 0).getString("PASSWORD", null));
 		assertEquals(0, diaryCount(centre));
 
 		// a wrong password is said and a reset is offered
@@ -185,14 +190,24 @@ public class AccountJobsTest extends JobRun {
 		assertEquals("13800000000", u.getString(14));
 		assertEquals("", u.getString(12));
 
-		// logged in: a camera picture, cropped, goes to the server with the new nickname
+		// logged in: an album picture handed back with extras beside its Uri goes on to cropping
 		centre.findViewById(R.id.info_center_user_info).performClick();
-		user = Robolectric.buildActivity(InfoUserActivity.class, nextStarted(centre)).setup().get();
-		EditText name = (EditText) user.findViewById(R.id.info_user_et_name);
-		assertEquals("豆豆妈", name.getText().toString());
+		ActivityController<InfoUserActivity> screen = Robolectric.buildActivity(InfoUserActivity.class, nextStarted(centre)).setup();
+		user = screen.get();
+		assertEquals("豆豆妈", ((EditText) user.findViewById(R.id.info_user_et_name)).getText().toString());
+		user.findViewById(R.id.info_user_avatar).performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		IntentForResult gallery = shadowOf(user).getNextStartedActivityForResult();
+		Uri picture = Uri.fromFile(new File(album("mama", 1), "p0.jpg"));
+		shadowOf(user).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture).putExtra("orientation", 0));
+		assertEquals(picture, shadowOf(user).getNextStartedActivityForResult().intent.getData());
+
+		// a camera picture (the screen recreated while the camera is open), cropped, goes to the
+		// server with the new nickname
 		user.findViewById(R.id.info_user_avatar).performClick();
 		shadowOf(dialog()).clickOnItem(1);
 		IntentForResult camera = shadowOf(user).getNextStartedActivityForResult();
+		user = screen.recreate().get();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		FileOutputStream out = new FileOutputStream(shot);
@@ -202,36 +217,52 @@ public class AccountJobsTest extends JobRun {
 		IntentForResult crop = shadowOf(user).getNextStartedActivityForResult();
 		assertEquals(Uri.fromFile(shot), crop.intent.getData());
 		shadowOf(user).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped()));
-		name.setText("豆豆的妈妈");
+		((EditText) user.findViewById(R.id.info_user_et_name)).setText("豆豆的妈妈");
 		user.findViewById(R.id.info_user_save).performClick();
 		waitFor(() -> "更新用户信息成功".equals(toast()));
 		u = Base.doLogin(EMAIL, "secret1").getMapEntity(JsonObj.EUM_USER);
 		assertEquals("豆豆的妈妈", u.getString(11));
 		assertTrue(u.getString(12).length() > 0);
 		assertEquals(u.getString(12), user.getSharedPreferences("USER", 0).getString("AVATAR_URL", null));
+
+		// the refresh after saving is refused (the password was changed on another phone): the
+		// stored keys stay
+		SharedPreferences prefs = centre.getSharedPreferences("USER", 0);
+		prefs.edit().putString("PASSWORD", "changed1").commit();
+		centre.findViewById(R.id.info_center_user_info).performClick();
+		InfoUserActivity again = Robolectric.buildActivity(InfoUserActivity.class, nextStarted(centre)).setup().get();
+		again.findViewById(R.id.info_user_save).performClick();
+		waitFor(() -> again.isFinishing());
+		assertNotNull(prefs.getString("S_KEY1", null));
 	}
 
 	@Test
 	public void u3BabyInfoKeptUntilRegisteringThenSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		InfoCenterActivity centre = centre();
 		centre.findViewById(R.id.info_center_baby_info).performClick();
-		InfoBabyActivity baby = Robolectric.buildActivity(InfoBabyActivity.class, nextStarted(centre)).setup().get();
+		ActivityController<InfoBabyActivity> screen = Robolectric.buildActivity(InfoBabyActivity.class, nextStarted(centre)).setup();
+		InfoBabyActivity baby = screen.get();
 		EditText name = (EditText) baby.findViewById(R.id.et_baby_name);
 		TextView birth = (TextView) baby.findViewById(R.id.info_baby_et_baby_birth);
 		name.setText("豆豆");
 		baby.findViewById(R.id.info_baby_save).performClick();
 		assertEquals("宝宝生日不能为空", toast());
 
-		// the birthday from the date wheels
+		// the birthday from the date wheels; the name typed before stays
 		birth.performClick();
 		IntentForResult pick = shadowOf(baby).getNextStartedActivityForResult();
+		screen.pause().stop();
 		DateTimeWheel wheel = Robolectric.buildActivity(DateTimeWheel.class, pick.intent).setup().get();
 		((WheelView) wheel.findViewById(R.id.my_wheel_year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 2012);
 		((WheelView) wheel.findViewById(R.id.my_wheel_month)).setCurrentItem(4);
 		((WheelView) wheel.findViewById(R.id.my_wheel_day)).setCurrentItem(7);
 		wheel.findViewById(R.id.clock_finish).performClick();
+		screen.restart();
 		shadowOf(baby).receiveResult(pick.intent, shadowOf(wheel).getResultCode(), shadowOf(wheel).getResultIntent());
+		screen.resume();
 		assertEquals("2012/05/08", birth.getText().toString());
+		assertEquals("豆豆", name.getText().toString());
 		baby.findViewById(R.id.rb_baby_women).performClick();
 		baby.findViewById(R.id.info_baby_save).performClick();
 		assertEquals("尚未注册，宝宝信息已保存，将在注册后自动更新至服务器", toast());
@@ -244,16 +275,27 @@ public class AccountJobsTest extends JobRun {
 		assertEquals("1", b.getString(26));
 		assertEquals("2012/05/08", b.getString(27));
 
-		// logged in: a picture from the album, cropped, goes to the server as a boy's
+		// logged in: the camera's picture goes on to cropping though the screen was recreated
+		// while the camera was open
 		centre.findViewById(R.id.info_center_baby_info).performClick();
-		baby = Robolectric.buildActivity(InfoBabyActivity.class, nextStarted(centre)).setup().get();
+		screen = Robolectric.buildActivity(InfoBabyActivity.class, nextStarted(centre)).setup();
+		baby = screen.get();
 		assertEquals("2012/05/08", ((TextView) baby.findViewById(R.id.info_baby_et_baby_birth)).getText().toString());
+		baby.findViewById(R.id.info_baby_avatar).performClick();
+		shadowOf(dialog()).clickOnItem(1);
+		IntentForResult camera = shadowOf(baby).getNextStartedActivityForResult();
+		baby = screen.recreate().get();
+		shadowOf(baby).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(baby).getNextStartedActivityForResult().intent.getData());
+
+		// a picture from the album (handed back with extras beside its Uri), cropped, goes to the
+		// server as a boy's
 		baby.findViewById(R.id.info_baby_avatar).performClick();
 		shadowOf(dialog()).clickOnItem(0);
 		IntentForResult gallery = shadowOf(baby).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
 		Uri picture = Uri.fromFile(new File(album("baby", 1), "p0.jpg"));
-		shadowOf(baby).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		shadowOf(baby).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture).putExtra("orientation", 0));
 		IntentForResult crop = shadowOf(baby).getNextStartedActivityForResult();
 		assertEquals(picture, crop.intent.getData());
 		shadowOf(baby).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped()));
