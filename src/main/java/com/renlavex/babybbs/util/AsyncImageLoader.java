@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,7 +22,7 @@ public class AsyncImageLoader {
 	/**
 	 * 所有加载器共用，键是图片地址；软引用在内存不足时可被回收
 	 */
-	private static HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private static Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	private ExecutorService executorService = Executors.newFixedThreadPool(5);
 	// Handler：将UI处理转到UI主线程操作
 	private final Handler handler = new Handler(Looper.getMainLooper());
