@@ -119,9 +119,8 @@ public class BBSPostCommentActivity extends Activity {
 
 							@Override
 							public void run() {
-								// what=2 is sent before the request, so the handler closes the
-								// screen while the post is still in flight. Results arrive after
-								// finish.
+								// what=2 is sent before the request; the screen closes once the
+								// reply is sent (what=0) and stays with its text on a failure.
 								Message msg2 = handler.obtainMessage();
 								msg2.what = 2;
 								handler.sendMessage(msg2);
@@ -204,8 +203,8 @@ public class BBSPostCommentActivity extends Activity {
 	}
 
 	/**
-	 * Codes: 0 shows a success toast, 1 shows msg.obj as a failure, 2 hides the sending view and
-	 * finishes.
+	 * Codes: 0 shows a success toast and finishes, 1 shows msg.obj as a failure and hides the
+	 * sending view, 2 says the reply is being sent.
 	 */
 	Handler handler = new Handler() {
 
@@ -216,6 +215,7 @@ public class BBSPostCommentActivity extends Activity {
 			case 0:
 				Toast.makeText(BBSPostCommentActivity.this, "发送成功",
 						Toast.LENGTH_LONG).show();
+				finish();
 
 				break;
 
@@ -227,8 +227,6 @@ public class BBSPostCommentActivity extends Activity {
 			case 2:
 				Toast.makeText(BBSPostCommentActivity.this, "正在发送……",
 						Toast.LENGTH_LONG).show();
-				loadView.setVisibility(View.INVISIBLE);
-				finish();
 				break;
 			default:
 				break;

@@ -121,16 +121,15 @@ public class BBSPostTopicActivity extends Activity {
 						final String userKey2 = preferences.getString("S_KEY2", null);
 						
 					
-						loadView.setVisibility(View.INVISIBLE);
-						pbSending.setVisibility(View.INVISIBLE);
-						txSending.setVisibility(View.INVISIBLE);
+						loadView.setVisibility(View.VISIBLE);
+						pbSending.setVisibility(View.VISIBLE);
+						txSending.setVisibility(View.VISIBLE);
 						
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								// Message 2 goes out before the network call and finishes the
-								// activity, so the outcome toasts for 0 and 1 appear after the
-								// screen has closed.
+								// Message 2 goes out before the network call; 0 closes the
+								// screen, 1 keeps it with its text for another try.
 								Message msg = handler.obtainMessage();
 								msg.what = 2;
 								handler.sendMessage(msg);
@@ -174,8 +173,8 @@ public class BBSPostTopicActivity extends Activity {
 	}
 
 	/**
-	 * Message codes: 0 is sent, 1 is failed with the reason in obj, 2 is sending and closes the
-	 * screen.
+	 * Message codes: 0 is sent and closes the screen, 1 is failed with the reason in obj, 2 is
+	 * sending.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -183,6 +182,7 @@ public class BBSPostTopicActivity extends Activity {
 			case 0: {
 				Toast.makeText(BBSPostTopicActivity.this,  "发送成功", Toast.LENGTH_LONG)
 						.show();
+				finish();
 			}
 				break;
 			case 1: {
@@ -194,8 +194,6 @@ public class BBSPostTopicActivity extends Activity {
 			case 2: {
 				Toast.makeText(BBSPostTopicActivity.this,
 						"正在发送……", Toast.LENGTH_LONG).show();
-				loadView.setVisibility(View.INVISIBLE);
-				finish();
 			}
 				break;
 			}
@@ -231,7 +229,7 @@ public class BBSPostTopicActivity extends Activity {
 			if ((etComment != null && etComment.length() > 0) || (etTitle != null && etTitle.length() > 0)){
 				// 提示用户是否结束编辑
 				dialog();
-			
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

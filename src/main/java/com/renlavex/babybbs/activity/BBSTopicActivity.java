@@ -66,6 +66,7 @@ public class BBSTopicActivity extends UmengActivity {
 	private byte[] picture;
 
 	final int GET_ARTICAL_FAIL = 5;
+	final int LIKE_DONE = 6;
 	/**
 	 * Created on the main thread, so worker threads post result codes here and all view updates
 	 * run on the UI thread.
@@ -73,6 +74,10 @@ public class BBSTopicActivity extends UmengActivity {
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			// a page of comments from getComment is added here, on the UI thread
+			if (msg.obj instanceof ArrayList) {
+				commentList.addAll((ArrayList<MapEntity>) msg.obj);
+			}
 			switch (msg.what) {
 			case 0:
 				// 将获取到的资料进行显示
@@ -87,6 +92,9 @@ public class BBSTopicActivity extends UmengActivity {
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
 				listView.setAdapter(btla);
+				// page 1 again: the footer loads more, as after the first load
+				txLoaded.setText("点击加载更多");
+				setListener();
 				break;
 			case 2:
 				// 获取到list并且不是第一次
@@ -151,6 +159,10 @@ public class BBSTopicActivity extends UmengActivity {
 				Toast.makeText(BBSTopicActivity.this, "获取文章失败，请返回后再试其他文章吧。",
 						Toast.LENGTH_SHORT).show();
 				break;
+			case LIKE_DONE:
+				Toast.makeText(BBSTopicActivity.this, (String) msg.obj,
+						Toast.LENGTH_LONG).show();
+				break;
 			default:
 				break;
 			}
@@ -207,6 +219,10 @@ public class BBSTopicActivity extends UmengActivity {
 		artical_id = getIntent().getExtras().getString("34");
 		like_number = getIntent().getExtras().getString("40");
 		comment_number = getIntent().getExtras().getString("39");
+		// the loading state, as refresh() shows it, so no page load starts while page 1 loads
+		pbLoading.setVisibility(View.VISIBLE);
+		txLoading.setVisibility(View.VISIBLE);
+		txLoaded.setVisibility(View.INVISIBLE);
 		// getArtical runs first on the same thread, so content is set before getComment passes it
 		// to the adapter.
 		new Thread(new Runnable() {
@@ -251,16 +267,21 @@ public class BBSTopicActivity extends UmengActivity {
 							.show();
 					new CommonDialog().login(BBSTopicActivity.this);
 				} else {
-					String s_key1 = sharedPreferences.getString("S_KEY1", null);
-					String s_key2 = sharedPreferences.getString("S_KEY2", null);
-					String nickname = null;
-					// A null result from this call is treated as success.
-					if (Base.doCommentByArticalID(email, s_key1, s_key2,
-							artical_id) == null) {
-						nickname = "添加喜欢成功。";
-					}
-					Toast.makeText(BBSTopicActivity.this, nickname,
-							Toast.LENGTH_LONG).show();
+					final String s_key1 = sharedPreferences.getString("S_KEY1", null);
+					final String s_key2 = sharedPreferences.getString("S_KEY2", null);
+					// The request runs on a worker thread; the handler shows its toast.
+					new Thread(new Runnable() {
+
+						public void run() {
+							String nickname = null;
+							// A null result from this call is treated as success.
+							if (Base.doCommentByArticalID(email, s_key1, s_key2,
+									artical_id) == null) {
+								nickname = "添加喜欢成功。";
+							}
+							handler.sendMessage(handler.obtainMessage(LIKE_DONE, nickname));
+						}
+					}).start();
 				}
 			}
 		});
@@ -290,7 +311,10 @@ public class BBSTopicActivity extends UmengActivity {
 
 		footerView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				refresh();
+				// no second load while one runs (refresh() hides txLoaded)
+				if (txLoaded.getVisibility() == View.VISIBLE) {
+					refresh();
+				}
 			}
 		});
 
@@ -305,7 +329,8 @@ public class BBSTopicActivity extends UmengActivity {
 					// 10 comments, first 5 and 6 visible gives 5 + 6 - 1 = 10, which triggers a
 					// refresh once scrolling stops.
 					if (lastItem == totalItemCount
-							&& scrollState == SCROLL_STATE_IDLE) {
+							&& scrollState == SCROLL_STATE_IDLE
+							&& txLoaded.getVisibility() == View.VISIBLE) {
 						refresh();
 					}
 				}
@@ -362,12 +387,13 @@ public class BBSTopicActivity extends UmengActivity {
 		String sWord = "";
 		// Text over 130 characters is cut to its first 100 plus "...". A 150-character text
 		// becomes 100 characters, then "...", then the link. Text of 130 or fewer characters is
-		// kept whole.
-		if (content.length() > 130) {
-        	sWord = content.substring(0,100).toString()+"..."+"\n"+"http://link.example/app";
+		// kept whole; an article that failed to load gives the link alone.
+		String text = content == null ? "" : content;
+		if (text.length() > 130) {
+        	sWord = text.substring(0,100).toString()+"..."+"\n"+"http://link.example/app";
 		}
     	else {
-    		sWord = content+"\n"+"http://link.example/app";
+    		sWord = text+"\n"+"http://link.example/app";
     	}
 		return sWord;
 	}
@@ -406,14 +432,12 @@ public class BBSTopicActivity extends UmengActivity {
 				// 第一次获取
 				Logger.d("content:" +content);
 				getList = Base.getArticalComment(artical_id, "0");
-				// The adapter wraps commentList itself, so later addAll calls plus
+				// The adapter wraps commentList itself, so the handler's addAll plus
 				// notifyDataSetChanged show the new pages.
 				btla = new BBSTopicCommentListAdapter(this, commentList,
 						artical_id, content,like_number,comment_number);
 				what = 1;
-				if (getList != null) {
-					commentList.addAll(getList);
-				} else {
+				if (getList == null) {
 					what = 4;
 				}
 			} else {
@@ -423,17 +447,16 @@ public class BBSTopicActivity extends UmengActivity {
 						commentList.size() - 1).getString(46);
 				getList = Base.getArticalComment(artical_id, comment_id);
 				what = 2;
-				if (getList != null) {
-					commentList.addAll(getList);
-				} else
+				if (getList == null)
 					what = 3;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			// no page to add
+			getList = null;
 		}
-		handler.sendMessage(handler.obtainMessage(what));
+		handler.sendMessage(handler.obtainMessage(what, getList));
 
 	}
 

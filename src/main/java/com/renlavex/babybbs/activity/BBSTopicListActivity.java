@@ -153,7 +153,10 @@ public class BBSTopicListActivity extends ListActivity {
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refresh();
+				// as for auto-load: no second load while one runs
+				if (txLoaded.getVisibility() == View.VISIBLE) {
+					refresh();
+				}
 			}
 		});
 		//----------可加载内容区域----------//
@@ -226,13 +229,12 @@ public class BBSTopicListActivity extends ListActivity {
 			e.printStackTrace();
 
 		}
-		// A null list is taken as the end of the topics.
-		if(getList != null){
-			topicList.addAll(getList);
-		}else{
+		// A null list is taken as the end of the topics. A page goes to the handler, which adds it
+		// to topicList on the UI thread.
+		if(getList == null){
 			what = 2;
 		}
-		handler.sendMessage(handler.obtainMessage(what));
+		handler.sendMessage(handler.obtainMessage(what, getList));
 	}
 
 	/**
@@ -241,6 +243,9 @@ public class BBSTopicListActivity extends ListActivity {
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(msg.obj != null){
+				topicList.addAll((ArrayList<MapEntity>) msg.obj);
+			}
 			switch(msg.what){
 				case REFRESHED:
 					pbLoading.setVisibility(View.INVISIBLE);

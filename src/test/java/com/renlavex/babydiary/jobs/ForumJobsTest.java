@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -47,6 +49,7 @@ public class ForumJobsTest extends JobRun {
 	private static final String OTHER = "other@forum.cn";
 	private String key1, key2;
 	private ActivityController<BBSTopicListActivity> listScreen;
+	private ActivityController<BBSTopicActivity> topicScreen;
 
 	/** Another user writes topics 帖子1..n in category 1 (孕期交流). */
 	private void seedTopics(int n) {
@@ -96,8 +99,8 @@ public class ForumJobsTest extends JobRun {
 		BBSTopicListActivity topics = topicList();
 		ListView list = listOf(topics);
 		rows(list).getView(0, null, list).performClick();
-		BBSTopicActivity screen = Robolectric.buildActivity(BBSTopicActivity.class, nextStarted(topics))
-				.setup().get();
+		topicScreen = Robolectric.buildActivity(BBSTopicActivity.class, nextStarted(topics)).setup();
+		BBSTopicActivity screen = topicScreen.get();
 		final ListView comments = (ListView) screen.findViewById(R.id.bbs_topic_commentList);
 		waitFor(() -> comments.getAdapter() instanceof HeaderViewListAdapter
 				&& !(rows(comments) instanceof com.renlavex.babybbs.adapter.CommonBaseAdapter)
@@ -142,6 +145,8 @@ public class ForumJobsTest extends JobRun {
 		listScreen.pause().stop().restart().resume();
 		waitFor(() -> rows(list).getCount() == 10);
 		final View footer = screen.findViewById(R.id.bbs_loading_relativelayout);
+		// a second tap while page 2 loads starts no second load of it
+		footer.performClick();
 		footer.performClick();
 		waitFor(() -> rows(list).getCount() == 20);
 		footer.performClick();
@@ -206,6 +211,20 @@ public class ForumJobsTest extends JobRun {
 		post.performClick();
 		assertEquals("请先登录", toast());
 		assertTrue(dialog().isShowing());
+		dialog().dismiss();
+		// back with text asks first and stays
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialog().isShowing());
+		assertFalse(screen.isFinishing());
+		dialog().dismiss();
+		// a refused post keeps the screen and its text for another try
+		login("me@forum.cn");
+		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("S_KEY1", "old").commit();
+		post.performClick();
+		waitFor(() -> "发送失败：登录已失效，请重新登录".equals(toast()));
+		assertFalse(screen.isFinishing());
+		assertEquals("会翻身了", title.getText().toString());
 		login("me@forum.cn");
 		post.performClick();
 		waitFor(() -> Base.getTopics("1", "1").size() == 2);
@@ -213,7 +232,7 @@ public class ForumJobsTest extends JobRun {
 		assertEquals("会翻身了", posted.getString(36));
 		assertEquals("宝宝今天会翻身了", posted.getString(31));
 		assertEquals("me@forum.cn", posted.getString(4));
-		assertTrue(screen.isFinishing());
+		waitFor(() -> screen.isFinishing());
 	}
 
 	@Test
@@ -231,20 +250,30 @@ public class ForumJobsTest extends JobRun {
 		assertEquals("内容1", text(rows(list).getView(0, null, list), R.id.bbs_topic_content));
 		assertEquals("评论1", text(rows(list).getView(1, null, list), R.id.bbs_topic_comment_comment));
 		View footer = list.findViewById(R.id.bbs_loading_relativelayout);
+		// a second tap while page 2 loads starts no second load of it
+		footer.performClick();
 		footer.performClick();
 		waitFor(() -> rows(list).getCount() == 13);
 		footer.performClick();
 		final TextView loaded = (TextView) footer.findViewById(R.id.bbs_loaded_text);
 		waitFor(() -> "评论已经获取到最后".equals(loaded.getText().toString()));
+		assertEquals(13, rows(list).getCount());
+		// back from another screen: page 1 again, and the footer loads the rest
+		topicScreen.pause().stop().restart().resume();
+		waitFor(() -> rows(list).getCount() == 11 && loaded.getVisibility() == View.VISIBLE);
+		footer.performClick();
+		waitFor(() -> rows(list).getCount() == 13);
 
 		screen.findViewById(R.id.bbs_topic_bottom_like).performClick();
 		assertEquals("请先登录", toast());
 		login("me@forum.cn");
 		screen.findViewById(R.id.bbs_topic_bottom_like).performClick();
-		assertEquals("添加喜欢成功。", toast());
+		// the request runs off the UI thread; its answer comes back through the main looper
+		assertEquals("请先登录", toast());
+		waitFor(() -> "添加喜欢成功。".equals(toast()));
 		int shown = ShadowToast.shownToastCount();
 		screen.findViewById(R.id.bbs_topic_bottom_like).performClick();
-		assertEquals(shown + 1, ShadowToast.shownToastCount());
+		waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
 		assertEquals("添加喜欢成功。", toast());
 		assertEquals("1", Base.getInformationByArticalID(id).getString(40));
 
@@ -259,6 +288,13 @@ public class ForumJobsTest extends JobRun {
 		assertEquals(InfoPostMessageActivity.class.getName(), message.getComponent().getClassName());
 		assertEquals(OTHER, message.getStringExtra("4"));
 		assertEquals("other", message.getStringExtra("11"));
+
+		// a topic gone from the server: the failure is said, and sharing still works
+		BBSTopicActivity gone = Robolectric.buildActivity(BBSTopicActivity.class,
+				new Intent(app, BBSTopicActivity.class).putExtra("34", "999")).setup().get();
+		waitFor(() -> "获取文章失败，请返回后再试其他文章吧。".equals(toast()));
+		gone.findViewById(R.id.bbs_topic_bottom_forward).performClick();
+		shadowOf(gone.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.img_btn_sina).performClick();
 	}
 
 	@Test
@@ -278,8 +314,16 @@ public class ForumJobsTest extends JobRun {
 		edit.setText("恭喜恭喜");
 		post.performClick();
 		assertEquals("请先登录", toast());
+		// a refused reply keeps the screen and its text for another try
+		login("me@forum.cn");
+		app.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("S_KEY1", "old").commit();
+		post.performClick();
+		waitFor(() -> "发送失败：登录已失效，请重新登录".equals(toast()));
+		assertFalse(screen.isFinishing());
+		assertEquals("恭喜恭喜", edit.getText().toString());
 		login("me@forum.cn");
 		post.performClick();
+		waitFor(() -> screen.isFinishing());
 		waitFor(() -> Base.getArticalComment(id, "0") != null);
 		ArrayList<MapEntity> comments = Base.getArticalComment(id, "0");
 		assertEquals("恭喜恭喜", comments.get(0).getString(31));
