@@ -47,7 +47,8 @@ public class InfoTopicListActivity extends Activity {
 	String title = "我的帖子", endText = "帖子已经获取到最后";
 
 	/**
-	 * 0 is the first page and attaches the adapter, 1 a later page, 2 the end of the topics.
+	 * 0 is the first page and attaches the adapter, 1 a later page, 2 the end of the topics. Both
+	 * pages add the batch in obj to the list here, on the UI thread.
 	 */
 	Handler handler = new Handler() {
 
@@ -58,12 +59,14 @@ public class InfoTopicListActivity extends Activity {
 				pbLoading.setVisibility(View.INVISIBLE);
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
+				topicList.addAll((ArrayList<MapEntity>) msg.obj);
 				listView.setAdapter(itla);
 				break;
 			case 1:
 				pbLoading.setVisibility(View.INVISIBLE);
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
+				topicList.addAll((ArrayList<MapEntity>) msg.obj);
 				if (itla != null)
 					itla.notifyDataSetChanged();
 				break;
@@ -194,6 +197,7 @@ public class InfoTopicListActivity extends Activity {
 
 	private void getUserTopics() {
 		int what = 0;
+		getList = null;
 		try {
 			// A non-empty list continues from the last entry's artical id. An empty list
 			// fetches from "0" and builds the adapter over topicList itself.
@@ -210,13 +214,11 @@ public class InfoTopicListActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (getList != null) {
-			topicList.addAll(getList);
-		} else {
+		if (getList == null) {
 			// A null batch is the end of the topics.
 			what = 2;
 		}
-		handler.sendMessage(handler.obtainMessage(what));
+		handler.sendMessage(handler.obtainMessage(what, getList));
 	}
 
 	ArrayList<MapEntity> fetch(String after) {
