@@ -69,11 +69,10 @@ public class PictureFolderAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Kind 1 is MINI_KIND. _ID must hold a decimal number, or parseLong throws
-		// NumberFormatException.
+		// _ID must hold a decimal number, or parseLong throws NumberFormatException.
 		Bitmap bm = MediaStore.Images.Thumbnails
 				.getThumbnail(activity.getContentResolver(), Long.parseLong(
-						folderList.get(position)._ID), 1, null);
+						folderList.get(position)._ID), MediaStore.Images.Thumbnails.MINI_KIND, null);
 		// The thumbnail is cropped and then scaled before display.
 		if (bm != null) {
 			bm = DPIUtil.ImageCrop(bm);

@@ -76,8 +76,7 @@ public class BBSPostCommentActivity extends Activity {
 		RelativeLayout.LayoutParams footerViewLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, which centres the sending view in the parent.
-		footerViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		footerViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		relativelayout.addView(loadView, footerViewLayoutParams);
 	}
 
@@ -99,10 +98,9 @@ public class BBSPostCommentActivity extends Activity {
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else {
-					// A user counts as logged in when the "USER" preferences, opened with mode 0,
-					// hold an EMAIL value.
+					// A user counts as logged in when the "USER" preferences hold an EMAIL value.
 					SharedPreferences preferences = getSharedPreferences(
-							"USER", 0);
+							"USER", MODE_PRIVATE);
 					final String userEmail = preferences.getString("EMAIL",
 							null);
 					if (userEmail == null) {

@@ -71,8 +71,8 @@ public class BBSPostTopicActivity extends Activity {
 		
 		LayoutParams footerViewLayoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, so the sending view is centred over the form.
-		footerViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);	
+		// The sending view is centred over the form.
+		footerViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);	
 		relativelayout.addView(loadView, footerViewLayoutParams);
 	}
 	

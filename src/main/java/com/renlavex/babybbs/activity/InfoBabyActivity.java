@@ -98,10 +98,9 @@ public class InfoBabyActivity extends Activity {
         pbSending = (ProgressBar) footerView.findViewById(R.id.bbs_sending_probar);
         txSending = (TextView) footerView.findViewById(R.id.bbs_sending_text);
 
-        // -1 is the value of RelativeLayout.TRUE, which turns the rule on. The sending view sits
-        // centred over the form.
+        // The sending view sits centred over the form.
         RelativeLayout.LayoutParams footerViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        footerViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        footerViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         relativelayout.addView(footerView, footerViewLayoutParams);
 
     }
@@ -113,9 +112,8 @@ public class InfoBabyActivity extends Activity {
         edt_baby_birth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 5. onActivityResult reads the picked value from the "datetime"
-                // extra.
-                startActivityForResult(new Intent(mContext, DateTimeWheel.class), 5);
+                // onActivityResult reads the picked value from the "datetime" extra.
+                startActivityForResult(new Intent(mContext, DateTimeWheel.class), DateTimeWheel.DATETIMEWHEEL_CODE);
             }
         });
         btn_baby_save.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +141,7 @@ public class InfoBabyActivity extends Activity {
                             // kept only in "USER" preferences, and STR_B_NEEDUPDATE is set to "1",
                             // matching the toast's promise of a later upload.
                             if (userEmail == null) {
-                                SharedPreferences settings = getSharedPreferences("USER", 0);
+                                SharedPreferences settings = getSharedPreferences("USER", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("B_NICENAME", edt_baby_name.getText().toString());
                                 editor.putString("B_SEX", b_sex);
@@ -323,7 +321,7 @@ public class InfoBabyActivity extends Activity {
                     photoFilePath = Camara.doPickedPhoto(data);
                 }
                     break;
-                case 5:{
+                case DateTimeWheel.DATETIMEWHEEL_CODE:{
                     // This assumes a non-cancelled date result always carries data.
                     edt_baby_birth.setText(data.getStringExtra("datetime"));
                 }

@@ -64,7 +64,7 @@ public class InfoCenterActivity extends Activity {
 				break;
 			case 1:
 				login_regist.setImageResource(R.drawable.log_off);
-				String email = getSharedPreferences("USER", 0).getString(
+				String email = getSharedPreferences("USER", Context.MODE_PRIVATE).getString(
 						"EMAIL", null);
 				info_center_toptitle.setText(email);
 
@@ -86,7 +86,7 @@ public class InfoCenterActivity extends Activity {
 		
 		
 		mContext = this;
-		preferences = this.getSharedPreferences("USER", 0);
+		preferences = this.getSharedPreferences("USER", Context.MODE_PRIVATE);
 
 		info_center_toptitle = (TextView) findViewById(R.id.info_center_toptitle);
 		info_center_back = (TextView) findViewById(R.id.info_center_back);

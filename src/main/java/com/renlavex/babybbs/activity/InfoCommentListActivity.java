@@ -144,7 +144,7 @@ public class InfoCommentListActivity extends Activity {
 	private void initData() {
 
 		txTopTitle.setText("我的评论");
-		SharedPreferences preferences = getSharedPreferences("USER", 0);
+		SharedPreferences preferences = getSharedPreferences("USER", MODE_PRIVATE);
 		userEmail = preferences.getString("EMAIL", null);
 		if (userEmail == null) {
 			Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
@@ -192,7 +192,7 @@ public class InfoCommentListActivity extends Activity {
 					// With the footer at position count, idle scrolling with the footer as last
 					// visible row loads the next page. For example, with 10 comments, first
 					// visible 3 and 8 visible rows, lastItem is 10.
-					if (this.lastItem == count && scrollState == 0) {
+					if (this.lastItem == count && scrollState == SCROLL_STATE_IDLE) {
 						new Thread(new Runnable() {
 
 							@Override

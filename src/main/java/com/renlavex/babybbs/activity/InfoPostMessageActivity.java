@@ -84,7 +84,7 @@ public class InfoPostMessageActivity extends Activity {
 					toast.show();
 				} else {
 					SharedPreferences preferences = getSharedPreferences(
-							"USER", 0);
+							"USER", MODE_PRIVATE);
 					final String userEmail = preferences.getString("EMAIL",
 							null);
 					if (userEmail == null) {

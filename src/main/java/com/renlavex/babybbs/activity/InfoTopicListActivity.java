@@ -133,7 +133,7 @@ public class InfoTopicListActivity extends Activity {
 	private void initData() {
 
 		txTopTitle.setText(title);
-		SharedPreferences preferences = getSharedPreferences("USER", 0);
+		SharedPreferences preferences = getSharedPreferences("USER", MODE_PRIVATE);
 		userEmail = preferences.getString("EMAIL", null);
 		if (userEmail == null) {
 			Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
@@ -164,7 +164,7 @@ public class InfoTopicListActivity extends Activity {
 					int count = itla.getCount();
 					// The footer is the row after the topics: when it is the last visible row
 					// and scrolling stops, the next page loads.
-					if (this.lastItem == count && scrollState == 0) {
+					if (this.lastItem == count && scrollState == SCROLL_STATE_IDLE) {
 						refresh();
 					}
 

@@ -97,10 +97,9 @@ public class InfoUserActivity extends Activity {
 		footerView = View.inflate(InfoUserActivity.this, R.layout.bbs_sending, null);
 		pbSending = (ProgressBar) footerView.findViewById(R.id.bbs_sending_probar);
 		txSending = (TextView) footerView.findViewById(R.id.bbs_sending_text);
-		// Overlay for progress, centred on the root layout; -1 is RelativeLayout.TRUE for the
-		// rule.
+		// Overlay for progress, centred on the root layout.
 		LayoutParams footerViewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		footerViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		footerViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		relativelayout.addView(footerView, footerViewLayoutParams);		
 	}
 

@@ -28,7 +28,7 @@ import kankan.wheel.widget.WheelView;
 public class DateTimeWheel extends Activity implements OnWheelChangedListener, OnClickListener {
 
 	/**
-	 * Callers use this as the request code, and both buttons also pass 5 as the result code.
+	 * Callers use this as the request code, and both buttons also pass it as the result code.
 	 */
 	public static final int DATETIMEWHEEL_CODE = 5;
 	private PopupWindow pop_clockdialog;
@@ -117,13 +117,13 @@ public class DateTimeWheel extends Activity implements OnWheelChangedListener, O
 
 	@Override
 	public void onClick(View v) {
-		// Back returns today's date rather than cancelling. Result code 5 is not RESULT_CANCELED,
+		// Back returns today's date rather than cancelling. Its result code is not RESULT_CANCELED,
 		// so the caller accepts it.
 		if (v == clockBtnBack) {
 			Date myDate = new Date();
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 			String datetime = sDateFormat.format(myDate);
-			this.setResult(5, new Intent().putExtra("datetime", datetime));
+			this.setResult(DATETIMEWHEEL_CODE, new Intent().putExtra("datetime", datetime));
 			finish();
 		}
 
@@ -134,7 +134,7 @@ public class DateTimeWheel extends Activity implements OnWheelChangedListener, O
 
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 			String datetime = sDateFormat.format(myDate);
-			this.setResult(5, new Intent().putExtra("datetime", datetime));
+			this.setResult(DATETIMEWHEEL_CODE, new Intent().putExtra("datetime", datetime));
 			finish();
 		}
 	}

@@ -19,22 +19,22 @@ class DownloadDiaryHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Context context = (Context) msg.obj;
 		switch (msg.what) {
-		case 0:
+		case DownloadDiaryTask.DOWNLOAD_PROGRESS:
 			task.progressDialog.incrementProgressBy(1);
 			break;
 		// 初始化工作
-		case 1:
+		case DownloadDiaryTask.DOWNLOAD_INIT:
 			task.progressDialog.setMax(msg.arg1);
 			task.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			task.progressDialog.setTitle("正在下载日记");
 			task.progressDialog.setMessage("一共需要下载日记篇数:" + msg.arg1);
 			task.progressDialog.setCancelable(true);
 			task.progressDialog.setCanceledOnTouchOutside(false);
-			task.progressDialog.setCancelMessage(obtainMessage(task.DOWNLOAD_CANCEL,
+			task.progressDialog.setCancelMessage(obtainMessage(DownloadDiaryTask.DOWNLOAD_CANCEL,
 					context));
 			task.progressDialog.show();
 			break;
-		case 2:
+		case DownloadDiaryTask.DOWNLOAD_FINISH:
 			Toast.makeText(context, "日记已经下载完毕", Toast.LENGTH_LONG).show();
 			synchronized (this) {
 				if (task.progressDialog.isShowing()) {
@@ -43,12 +43,12 @@ class DownloadDiaryHandler extends Handler {
 			}
 			CommonDialog.isDownloadIng = false;
 			break;
-		case 3:
+		case DownloadDiaryTask.DOWNLOAD_NOTNEED:
 			Toast.makeText(context, "日记已经是最新的了，不需要再次下载",
 					Toast.LENGTH_LONG).show();
 			CommonDialog.isDownloadIng = false;
 			break;
-		case 4:
+		case DownloadDiaryTask.DOWNLOAD_CANCEL:
 			int sum = task.progressDialog.getProgress();
 			int differ = task.progressDialog.getMax()
 					- task.progressDialog.getProgress();
@@ -57,7 +57,7 @@ class DownloadDiaryHandler extends Handler {
 					Toast.LENGTH_LONG).show();
 			CommonDialog.isDownloadIng = false;
 			break;
-		case 5:
+		case DownloadDiaryTask.DOWNLOAD_FAIL:
 			Toast.makeText(context, "日记下载失败", Toast.LENGTH_LONG).show();
 			CommonDialog.isDownloadIng = false;
 			break;

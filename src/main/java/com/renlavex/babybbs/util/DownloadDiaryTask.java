@@ -17,8 +17,8 @@ class DownloadDiaryTask implements Runnable {
 
 	private final Context context;
 	private final String email, s_key1, s_key2;
-	final int DOWNLOAD_PROGRESS, DOWNLOAD_INIT, DOWNLOAD_FINISH,
-			DOWNLOAD_NOTNEED, DOWNLOAD_CANCEL, DOWNLOAD_FAIL;
+	static final int DOWNLOAD_PROGRESS = 0, DOWNLOAD_INIT = 1, DOWNLOAD_FINISH = 2,
+			DOWNLOAD_NOTNEED = 3, DOWNLOAD_CANCEL = 4, DOWNLOAD_FAIL = 5;
 	ProgressDialog progressDialog;
 	Handler handler;
 
@@ -28,12 +28,6 @@ class DownloadDiaryTask implements Runnable {
 		this.email = email;
 		this.s_key1 = s_key1;
 		this.s_key2 = s_key2;
-		DOWNLOAD_PROGRESS = 0;
-		DOWNLOAD_INIT = 1;
-		DOWNLOAD_FINISH = 2;
-		DOWNLOAD_NOTNEED = 3;
-		DOWNLOAD_CANCEL = 4;
-		DOWNLOAD_FAIL = 5;
 
 		progressDialog = new ProgressDialog(this.context);
 		handler = new DownloadDiaryHandler(this);

@@ -14,8 +14,8 @@ class UploadDiaryTask implements Runnable {
 
 	private final Context context;
 	private final String email, s_key1, s_key2;
-	final int UPLOAD_PROGRESS, UPLOAD_INIT, UPLOAD_FINISH, UPLOAD_NOTNEED,
-			UPLOAD_CANCEL, UPLOAD_FAIL;
+	static final int UPLOAD_PROGRESS = 0, UPLOAD_INIT = 1, UPLOAD_FINISH = 2, UPLOAD_NOTNEED = 3,
+			UPLOAD_CANCEL = 4, UPLOAD_FAIL = 5;
 	ProgressDialog progressDialog;
 	Handler handler;
 
@@ -24,12 +24,6 @@ class UploadDiaryTask implements Runnable {
 		this.email = email;
 		this.s_key1 = s_key1;
 		this.s_key2 = s_key2;
-		UPLOAD_PROGRESS = 0;
-		UPLOAD_INIT = 1;
-		UPLOAD_FINISH = 2;
-		UPLOAD_NOTNEED = 3;
-		UPLOAD_CANCEL = 4;
-		UPLOAD_FAIL = 5;
 
 		progressDialog = new ProgressDialog(this.context);
 		handler = new UploadDiaryHandler(this);

@@ -302,8 +302,8 @@ public class DiaryEditorHWeight extends UmengActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result other than RESULT_CANCELED is accepted. DateTimeWheel returns 5 from both of
-		// its buttons.
+		// Any result other than RESULT_CANCELED is accepted. DateTimeWheel returns
+		// DATETIMEWHEEL_CODE from both of its buttons.
 		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			case DateTimeWheel.DATETIMEWHEEL_CODE:

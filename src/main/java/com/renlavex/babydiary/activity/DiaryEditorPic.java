@@ -89,9 +89,8 @@ public class DiaryEditorPic extends UmengActivity implements View.OnClickListene
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			// 从时间选择控件获得时间
-			case 5:
-				String ttime = data.getStringExtra("datetime");
-				datetime.setText(ttime);
+			case DateTimeWheel.DATETIMEWHEEL_CODE:
+				datetime.setText(data.getStringExtra("datetime"));
 				break;
 			default:
 				break;
@@ -189,7 +188,7 @@ public class DiaryEditorPic extends UmengActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.diary_selectpic_detail_tv_date:
-			startActivityForResult(new Intent(mContext, DateTimeWheel.class), 5);
+			startActivityForResult(new Intent(mContext, DateTimeWheel.class), DateTimeWheel.DATETIMEWHEEL_CODE);
 			break;
 		default:
 			break;

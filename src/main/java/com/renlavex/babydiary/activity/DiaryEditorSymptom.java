@@ -169,7 +169,7 @@ public class DiaryEditorSymptom extends UmengActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v == diary_symptom_note_time) {
-			startActivityForResult(new Intent(mContext, DateTimeWheel.class), 5);
+			startActivityForResult(new Intent(mContext, DateTimeWheel.class), DateTimeWheel.DATETIMEWHEEL_CODE);
 			return;
 		}
 		
@@ -265,14 +265,13 @@ public class DiaryEditorSymptom extends UmengActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request 5, the date picker, is handled. A non-cancelled result is expected to carry
+		// Only the date picker's request is handled. A non-cancelled result is expected to carry
 		// data with "datetime".
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			// 从时间选择控件获得时间
-			case 5:
-				String ttime = data.getStringExtra("datetime");
-				diary_symptom_note_time.setText(ttime);
+			case DateTimeWheel.DATETIMEWHEEL_CODE:
+				diary_symptom_note_time.setText(data.getStringExtra("datetime"));
 				break;
 			default:
 				break;

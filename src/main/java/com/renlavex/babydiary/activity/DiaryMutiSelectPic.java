@@ -180,9 +180,8 @@ public class DiaryMutiSelectPic extends UmengActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Bundle b = null;
-		// result 1: entry edited, result 2: entry removed
 		switch (resultCode) {
-		case 1:
+		case DiaryEditorPic.DIARY_IMAGE_TEXT_EDITOR:
 			b = data.getExtras();
 			String content = b.getString("content");
 			String datetime = b.getString("datetime");
@@ -192,7 +191,7 @@ public class DiaryMutiSelectPic extends UmengActivity implements View.OnClickLis
 			diaryList.get(position).put("datetime", datetime);
 			adapter.notifyDataSetChanged();
 			break;
-		case 2:
+		case DiaryEditorPic.DIARY_IMAGE_TEXT_DELETE:
 			int p = data.getExtras().getInt("position");
 			// Removing shifts later positions down, so the whole list is invalidated rather than
 			// just refreshed.
