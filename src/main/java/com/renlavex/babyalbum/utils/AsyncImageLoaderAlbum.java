@@ -44,7 +44,7 @@ public class AsyncImageLoaderAlbum {
 		Drawable giftDrawable = null;
 		if (imageCache.containsKey(path)) {
 			SoftReference<Drawable> mSoftReference = imageCache.get(path);
-			giftDrawable = (Drawable) mSoftReference.get();
+			giftDrawable = mSoftReference.get();
 			if (giftDrawable != null) {
 				return giftDrawable;
 			}

@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renlavex.babybbs.R;
@@ -141,7 +140,7 @@ public class BBSCategoryListActivity extends Activity {
 			// A holder is built only when a row is first inflated. Recycled rows get theirs back
 			// from the tag.
 			if (rowView == null) {
-				rowView = (RelativeLayout) inflater.inflate(
+				rowView = inflater.inflate(
 						R.layout.bbs_category_list_item, null, false);
 				viewHolder = new ViewHolder();
 				viewHolder.tv_title = (TextView) rowView
@@ -159,16 +158,11 @@ public class BBSCategoryListActivity extends Activity {
 			// These activity fields are overwritten on every getView call. They hold whichever row
 			// was bound last, not a selected one.
 			final MapEntity mapEntity = al.get(position);
-			title = (String) mapEntity.get(Integer
-					.valueOf(36));
-			head = (String) mapEntity.get(Integer
-					.valueOf(JsonObj.EUM_TOPICS_CATEGORY_URL));
-			description = (String) mapEntity.get(Integer
-					.valueOf(43));
-			all_topics_number = (String) mapEntity.get(Integer
-					.valueOf(42));
-			topics_category_id = (String) mapEntity.get(Integer
-					.valueOf(35));
+			title = (String) mapEntity.get(36);
+			head = (String) mapEntity.get(JsonObj.EUM_TOPICS_CATEGORY_URL);
+			description = (String) mapEntity.get(43);
+			all_topics_number = (String) mapEntity.get(42);
+			topics_category_id = (String) mapEntity.get(35);
 
 			// The listener captures this row's mapEntity. A click opens this row's category, even
 			// though the shared ocl field is reassigned for each row.
@@ -180,9 +174,9 @@ public class BBSCategoryListActivity extends Activity {
 					// The extras are keyed by the strings "35" and EUM_TOPTITLE.
 					// BBSTopicListActivity must read the same keys.
 					intent.putExtra("35",
-							(String) mapEntity.get(Integer.valueOf(35)));
+							(String) mapEntity.get(35));
 					intent.putExtra("" + JsonObj.EUM_TOPTITLE,
-							(String) mapEntity.get(Integer.valueOf(36)));
+							(String) mapEntity.get(36));
 					intent.setClass(BBSCategoryListActivity.this,
 							BBSTopicListActivity.class);
 					startActivity(intent);

@@ -61,8 +61,8 @@ public class BBSPostCommentActivity extends Activity {
 	private void getData() {
 		Intent i = getIntent();
 		artical_id = i.getExtras().get("34") + "";
-		email = (String) i.getExtras().getString("4");
-		nicename = (String) i.getExtras().getString("11");
+		email = i.getExtras().getString("4");
+		nicename = i.getExtras().getString("11");
 	}
 
 	private void initView() {

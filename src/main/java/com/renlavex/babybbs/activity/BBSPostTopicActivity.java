@@ -133,9 +133,7 @@ public class BBSPostTopicActivity extends Activity {
 								Message msg = handler.obtainMessage();
 								msg.what = 2;
 								handler.sendMessage(msg);
-								String result = null;
-
-								result = Base.createTopicsByUser( userEmail,
+								String result = Base.createTopicsByUser( userEmail,
 										userKey1, userKey2, etTitle.getText().toString(), etComment.getText().toString(), topics_category_id, null);
 								// A null result counts as success; any non-null string is shown to
 								// the user as the failure reason.
@@ -186,7 +184,7 @@ public class BBSPostTopicActivity extends Activity {
 			}
 				break;
 			case 1: {
-				Toast.makeText(BBSPostTopicActivity.this,  "发送失败：" + (String) msg.obj, Toast.LENGTH_LONG)
+				Toast.makeText(BBSPostTopicActivity.this,  "发送失败：" + msg.obj, Toast.LENGTH_LONG)
 						.show();
 				loadView.setVisibility(View.INVISIBLE);
 			}

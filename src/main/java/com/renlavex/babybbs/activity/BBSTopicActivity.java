@@ -232,11 +232,6 @@ public class BBSTopicActivity extends UmengActivity {
 				getComment();
 			}
 		}).start();
-		new Thread(new Runnable() {
-
-			public void run() {
-			}
-		}).start();
 	}
 
 	private void setListener() {
@@ -346,8 +341,7 @@ public class BBSTopicActivity extends UmengActivity {
 			
 			@Override
 			public void onClick(View v) {
-				final String sWordsina = wordLimit();
-				UMSnsService.shareToSina(BBSTopicActivity.this, picture, sWordsina, null);
+				UMSnsService.shareToSina(BBSTopicActivity.this, picture, wordLimit(), null);
 				share_pop.dismiss();
 				
 	     }
@@ -356,8 +350,7 @@ public class BBSTopicActivity extends UmengActivity {
 
 		@Override
 		public void onClick(View v) {
-			final String sWordtengxun = wordLimit();
-			UMSnsService.shareToTenc(BBSTopicActivity.this, picture, sWordtengxun, null);
+			UMSnsService.shareToTenc(BBSTopicActivity.this, picture, wordLimit(), null);
 			share_pop.dismiss();
 		}
 	});
@@ -365,8 +358,7 @@ public class BBSTopicActivity extends UmengActivity {
 
 		@Override
 		public void onClick(View v) {
-			final String sWordrenren = wordLimit();
-			UMSnsService.shareToRenr(BBSTopicActivity.this, picture, sWordrenren, null);
+			UMSnsService.shareToRenr(BBSTopicActivity.this, picture, wordLimit(), null);
 			share_pop.dismiss();
 		}
 	});
@@ -462,7 +454,7 @@ public class BBSTopicActivity extends UmengActivity {
 
 	private void loadImage(String url, int id) {
 		Drawable cacheImage = asyncImageLoader.loadDrawable(url,
-				(ImageView) ivHead, new ImageCallback() {
+				ivHead, new ImageCallback() {
 
 					public void imageLoaded(Drawable imageDrawable,
 							ImageView imageView, String imageUrl) {
@@ -504,7 +496,7 @@ public class BBSTopicActivity extends UmengActivity {
 	}
 	//友盟分享进行初始化
 	private void initPopupWindow() {
-		view = (View) getLayoutInflater().inflate(R.layout.pop_share, null);
+		view = getLayoutInflater().inflate(R.layout.pop_share, null);
 		// The popup is created focusable, but the next lines turn focus off.
 		share_pop = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		share_pop.setAnimationStyle(R.style.wheel_anim);

@@ -334,9 +334,8 @@ public class InfoBabyActivity extends Activity {
      * 加载头像
      */
     private void loadImage(String url, int id) {
-        final String imageUrl = url;
         // 如果缓存过就会从缓存中取出图像，ImageCallback接口中方法也不会被执行
-        Drawable cacheImage = asyncImageLoader.loadDrawable(imageUrl, img_baby_avatar, new AsyncImageLoader.ImageCallback() {
+        Drawable cacheImage = asyncImageLoader.loadDrawable(url, img_baby_avatar, new AsyncImageLoader.ImageCallback() {
             @Override
             public void imageLoaded(Drawable imageDrawable, ImageView imageView, String imageUrl) {
                 imageView.setImageDrawable(imageDrawable);

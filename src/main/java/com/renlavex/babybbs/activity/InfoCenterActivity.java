@@ -138,7 +138,6 @@ public class InfoCenterActivity extends Activity {
 						} else {
 							m.what = 1;
 						}
-						handler.obtainMessage();
 						handler.sendMessage(m);
 					}
 				} catch (InterruptedException e) {

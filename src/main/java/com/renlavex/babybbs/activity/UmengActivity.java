@@ -46,8 +46,6 @@ public abstract class UmengActivity extends Activity {
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (null == info || !info.isConnected())
 			return false;
-		if (info.isRoaming())
-			;
 		return true;
 	}
 	

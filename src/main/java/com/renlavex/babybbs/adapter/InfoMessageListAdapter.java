@@ -158,8 +158,8 @@ public class InfoMessageListAdapter extends BaseAdapter
                 {
                     // Extras use the same numeric keys, as strings. If a lookup throws, the
                     // activity still starts without that extra.
-                    intent.putExtra("11", base.getString(Integer.valueOf(11)));
-                    intent.putExtra("4", base.getString(Integer.valueOf(4)));
+                    intent.putExtra("11", base.getString(11));
+                    intent.putExtra("4", base.getString(4));
                 }
                 catch (Exception e)
                 {

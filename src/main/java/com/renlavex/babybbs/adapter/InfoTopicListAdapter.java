@@ -138,7 +138,7 @@ public class InfoTopicListAdapter extends BaseAdapter
                 {
                     // Only key 34 comes from the row. Keys 40 and 39 are sent as "0" for every
                     // topic.
-                    intent.putExtra("34", base.getString(Integer.valueOf(34)));
+                    intent.putExtra("34", base.getString(34));
                     intent.putExtra("40", "0");
                     intent.putExtra("39", "0");
                 }

@@ -138,8 +138,7 @@ public class CommonDialog {
 								@Override
 								public void run() {
 									// 进行注册
-									Base base = new Base();
-									MapEntity resultEntity = base.doRegist(
+									MapEntity resultEntity = Base.doRegist(
 											email, pwd, pwd2);
 									if (resultEntity == null
 											|| resultEntity.isEmpty()) {
@@ -148,7 +147,7 @@ public class CommonDialog {
 										return;
 									}
 									// 登录
-									resultEntity = base.doLogin(email, pwd);
+									resultEntity = Base.doLogin(email, pwd);
 									// 获取用户信息，登录失败时不存储也不提示注册成功
 									try {
 										getLoginInfo(resultEntity);

@@ -129,8 +129,7 @@ public class DateTimeWheel extends Activity implements OnWheelChangedListener, O
 
 		// The date the wheels show, moved or not.
 		if (v == clockBtnFinish) {
-			long enterAge = selected.getTimeInMillis();
-			Date myDate = new Date(enterAge);
+			Date myDate = new Date(selected.getTimeInMillis());
 
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 			String datetime = sDateFormat.format(myDate);

@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -311,7 +310,7 @@ public class DiaryListHWeight extends UmengActivity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
-				convertView = (RelativeLayout) inflater.inflate(R.layout.diary_height_weight_item, null, false);
+				convertView = inflater.inflate(R.layout.diary_height_weight_item, null, false);
 				holder = new ViewHolder();
 				holder.note_time = (TextView) convertView.findViewById(R.id.diary_height_weight_note_time_light);
 				holder.height = (TextView) convertView.findViewById(R.id.diary_height);

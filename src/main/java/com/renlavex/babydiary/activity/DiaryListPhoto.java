@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renlavex.babybbs.activity.UmengActivity;
@@ -19,7 +18,6 @@ import com.renlavex.babybbs.data.DiaryAdapter;
 import com.renlavex.babydiary.R;
 import com.renlavex.babydiary.utils.AsyncImageLoaderPhotoList;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -101,7 +99,7 @@ public class DiaryListPhoto extends UmengActivity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
-				convertView = (RelativeLayout) inflater.inflate(R.layout.diary_list_photo_item, null, false);
+				convertView = inflater.inflate(R.layout.diary_list_photo_item, null, false);
 				holder = new ViewHolder(convertView);
 				holder.date = (TextView) convertView.findViewById(R.id.diary_listphoto_tv_date);
 				holder.text = (TextView) convertView.findViewById(R.id.diary_listphoto_tv_text);
@@ -125,7 +123,7 @@ public class DiaryListPhoto extends UmengActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext,DiaryEditorPic.class);
-					intent.putExtra("data",(Serializable)data.get(position));
+					intent.putExtra("data",data.get(position));
 					intent.putExtra("isEdit",true);
 					startActivity(intent);
 				}

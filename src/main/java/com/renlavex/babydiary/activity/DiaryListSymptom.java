@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renlavex.babybbs.activity.UmengActivity;
@@ -79,7 +78,7 @@ public class DiaryListSymptom extends UmengActivity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
-				convertView = (RelativeLayout) inflater.inflate(R.layout.diary_symptom_item, null, false);
+				convertView = inflater.inflate(R.layout.diary_symptom_item, null, false);
 				holder = new ViewHolder();
 				holder.date = (TextView) convertView.findViewById(R.id.diary_symptom_tv_date);
 				holder.symptom = (TextView) convertView.findViewById(R.id.diary_symptom_tv_symptom);

@@ -141,8 +141,7 @@ public class DiaryPlay extends UmengActivity implements MediaPlayer.OnCompletion
 	}
 
 	public static Drawable convertBitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
+		return new BitmapDrawable(bitmap);
 	}
 
 	//控制动画播放时间 
