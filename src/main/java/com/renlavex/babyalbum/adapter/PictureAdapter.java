@@ -88,8 +88,8 @@ public class PictureAdapter extends BaseAdapter {
 	 */
 	public String getImageId(int position) {
 		final String id;
-		HashMap<String, String> mHashMapl = picList.get(position);
-		Iterator it = mHashMapl.entrySet().iterator();
+		HashMap<String, String> image = picList.get(position);
+		Iterator it = image.entrySet().iterator();
 		Map.Entry entry = (Map.Entry) it.next();
 		id = entry.getKey().toString();
 		return id;
@@ -97,8 +97,8 @@ public class PictureAdapter extends BaseAdapter {
 
 	public String getImagePath(int position) {
 		final String path;
-		HashMap<String, String> mHashMapl = picList.get(position);
-		Iterator it = mHashMapl.entrySet().iterator();
+		HashMap<String, String> image = picList.get(position);
+		Iterator it = image.entrySet().iterator();
 		Map.Entry entry = (Map.Entry) it.next();
 		path = entry.getValue().toString();
 		return path;
@@ -123,8 +123,8 @@ public class PictureAdapter extends BaseAdapter {
 		}
 		viewHolder.image_confirm.setBackgroundResource(R.drawable.pic_btn_check_off_disable);
 
-		HashMap<String, String> mHashMapl = picList.get(position);
-		Iterator it = mHashMapl.entrySet().iterator();
+		HashMap<String, String> image = picList.get(position);
+		Iterator it = image.entrySet().iterator();
 		Map.Entry entry = (Map.Entry) it.next();
 		id = entry.getKey().toString();
 		final ImageView imageView = viewHolder.getImageView();

@@ -39,28 +39,28 @@ public class AsyncImageLoaderAlbum {
 	 * Returns the cached drawable at once. Otherwise it schedules a load and returns null, and
 	 * imageCallback fires later. path must parse as a long image id.
 	 */
-	public Drawable loadDrawable(final Activity mActivity, final String path,
-			final int resolution, final ImageCallback imageCallback) {
-		Drawable giftDrawable = null;
+	public Drawable loadDrawable(final Activity activity, final String path,
+			final int position, final ImageCallback imageCallback) {
+		Drawable drawable = null;
 		if (imageCache.containsKey(path)) {
-			SoftReference<Drawable> mSoftReference = imageCache.get(path);
-			giftDrawable = mSoftReference.get();
-			if (giftDrawable != null) {
-				return giftDrawable;
+			SoftReference<Drawable> softReference = imageCache.get(path);
+			drawable = softReference.get();
+			if (drawable != null) {
+				return drawable;
 			}
 		}
-		executorService.submit(new mThread(mActivity, path, resolution,
+		executorService.submit(new ImageLoadTask(activity, path, position,
 				imageCallback));
 		return null;
 	}
 
-	class mThread implements Runnable {
+	class ImageLoadTask implements Runnable {
 		Activity activity;
 		String id;
 		int position;
 		ImageCallback imageCallback;
 
-		mThread(Activity activity, String id, int position,
+		ImageLoadTask(Activity activity, String id, int position,
 				ImageCallback imageCallback) {
 			this.activity = activity;
 			this.id = id;

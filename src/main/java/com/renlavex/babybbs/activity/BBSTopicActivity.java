@@ -268,13 +268,13 @@ public class BBSTopicActivity extends UmengActivity {
 					new Thread(new Runnable() {
 
 						public void run() {
-							String nickname = null;
+							String text = null;
 							// A null result from this call is treated as success.
 							if (Base.doCommentByArticalID(email, s_key1, s_key2,
 									artical_id) == null) {
-								nickname = "添加喜欢成功。";
+								text = "添加喜欢成功。";
 							}
-							handler.sendMessage(handler.obtainMessage(LIKE_DONE, nickname));
+							handler.sendMessage(handler.obtainMessage(LIKE_DONE, text));
 						}
 					}).start();
 				}

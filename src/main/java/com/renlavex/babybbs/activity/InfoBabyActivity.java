@@ -154,8 +154,8 @@ public class InfoBabyActivity extends Activity {
                                 // This shadows the baby_id field and is read fresh from
                                 // preferences, so it can be null here.
                                 final String baby_id = sp.getString("BABY_ID", null);
-                                final String userPwd = sp.getString("S_KEY1", null);
-                                final String userNeckName = sp.getString("S_KEY2", null);
+                                final String userKey1 = sp.getString("S_KEY1", null);
+                                final String userKey2 = sp.getString("S_KEY2", null);
                                 // A final copy lets the worker thread use the chosen file. It is
                                 // null when no photo was picked.
                                 final File mfile = file;
@@ -168,7 +168,7 @@ public class InfoBabyActivity extends Activity {
                                         // Runs off the UI thread. The birthday gets a "-00:00:00"
                                         // time suffix, and the result is posted as 0 for success
                                         // or 1 for failure.
-                                        boolean isUpdateInfo = Base.babyInfo(baby_id, userEmail, userPwd, userNeckName, edt_baby_name.getText().toString(), b_sex, birthday + "-00:00:00", mfile);
+                                        boolean isUpdateInfo = Base.babyInfo(baby_id, userEmail, userKey1, userKey2, edt_baby_name.getText().toString(), b_sex, birthday + "-00:00:00", mfile);
                                         if (isUpdateInfo) {
                                             new CommonDialog().loginForRefresh(InfoBabyActivity.this);
                                             Message msg = handler.obtainMessage();

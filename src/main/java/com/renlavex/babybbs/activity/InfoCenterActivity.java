@@ -213,11 +213,11 @@ public static final int DIALOG_LAW=0;
 				// Final title follows the stored EMAIL after the login or logout call. If that
 				// call has not yet changed it, the polling thread corrects the title within 3
 				// seconds.
-				String el = preferences.getString("EMAIL", null);
-				if (el == null) {
+				String email = preferences.getString("EMAIL", null);
+				if (email == null) {
 					info_center_toptitle.setText("用户中心");
 				} else {
-					info_center_toptitle.setText(el);
+					info_center_toptitle.setText(email);
 				}
 			}
 			
@@ -279,15 +279,15 @@ public static final int DIALOG_LAW=0;
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences weId_prefs = getSharedPreferences("USER", Context.MODE_PRIVATE);
-				String uid = weId_prefs.getString("EMAIL",null);
+				SharedPreferences prefs = getSharedPreferences("USER", Context.MODE_PRIVATE);
+				String uid = prefs.getString("EMAIL",null);
 				if(uid==null){
 					Toast.makeText(mContext, "请先登录", Toast.LENGTH_LONG).show();
 					new CommonDialog().login(InfoCenterActivity.this);
 					
 				}else{
-					String skey1 = weId_prefs.getString("S_KEY1",null);
-					String skey2 = weId_prefs.getString("S_KEY2",null);
+					String skey1 = prefs.getString("S_KEY1",null);
+					String skey2 = prefs.getString("S_KEY2",null);
 
 					CommonDialog.uploadDiaryDialog(uid, skey1, skey2, mContext);
 				
@@ -302,15 +302,15 @@ public static final int DIALOG_LAW=0;
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences weId_prefs = getSharedPreferences("USER", Context.MODE_PRIVATE);
-				String uid = weId_prefs.getString("EMAIL",null);
+				SharedPreferences prefs = getSharedPreferences("USER", Context.MODE_PRIVATE);
+				String uid = prefs.getString("EMAIL",null);
 				if(uid==null){
 					Toast.makeText(mContext, "请先登录", Toast.LENGTH_LONG).show();
 					new CommonDialog().login(InfoCenterActivity.this);
 					
 				}else{
-					String skey1 = weId_prefs.getString("S_KEY1",null);
-					String skey2 = weId_prefs.getString("S_KEY2",null);
+					String skey1 = prefs.getString("S_KEY1",null);
+					String skey2 = prefs.getString("S_KEY2",null);
 
 					CommonDialog.downloadDiary(uid, skey1, skey2, mContext);
 				

@@ -156,7 +156,7 @@ public class InfoCommentListActivity extends Activity {
 
 				@Override
 				public void run() {
-					getUserCommment();
+					getUserComment();
 
 				}
 			}).start();
@@ -176,7 +176,7 @@ public class InfoCommentListActivity extends Activity {
 
 					@Override
 					public void run() {
-						getUserCommment();
+						getUserComment();
 					}
 				}).start();
 			}
@@ -197,7 +197,7 @@ public class InfoCommentListActivity extends Activity {
 
 							@Override
 							public void run() {
-								getUserCommment();
+								getUserComment();
 							}
 						}).start();
 					}
@@ -216,7 +216,7 @@ public class InfoCommentListActivity extends Activity {
 
 	}
 
-	private void getUserCommment() {
+	private void getUserComment() {
 		int what = 0;
 		getList = null;
 		try {

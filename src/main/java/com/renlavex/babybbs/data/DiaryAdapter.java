@@ -83,7 +83,7 @@ public class DiaryAdapter
     /**
      * Returns the number of rows removed, which is 0 when no row has this id.
      */
-    public int deleteOneDate(long id)
+    public int deleteOneData(long id)
     {
         return db.delete(DiaryOpenHelper.DB_TABLE, DiaryOpenHelper.KEY_ID + "="
                 + id, null);
@@ -103,7 +103,7 @@ public class DiaryAdapter
         Cursor result = db
                 .rawQuery("SELECT * FROM diarydetails;", null);
         // Null, not an empty array, when the table has no rows.
-        return ConvertToPeoples(result);
+        return convertToDiaries(result);
     }
 
     /**
@@ -115,7 +115,7 @@ public class DiaryAdapter
         Cursor result = db
                 .rawQuery("SELECT * FROM diarydetails  WHERE "
                         + "(type = 1 OR  type = 2) AND flag !='2' ORDER BY diarydate DESC;", null);
-        return ConvertToPeoples(result);
+        return convertToDiaries(result);
     }
 
     public ArrayList<Diary> getDiaryPhotoList()
@@ -127,21 +127,21 @@ public class DiaryAdapter
                         null);
         // Same filter as getDiaryPhotos. Returns null rather than an empty list when nothing
         // matches.
-        return ConvertToPeopleList(result);
+        return convertToDiaryList(result);
     }
 
     public Diary[] getDiaryHWs()
     {
         Cursor result = db
                 .rawQuery("SELECT * FROM diarydetails  WHERE (type = 3 AND flag !='2') order by diarydate desc;", null);
-        return ConvertToPeoples(result);
+        return convertToDiaries(result);
     }
 
     public Diary[] getDiarySymptoms()
     {
         Cursor result = db
                 .rawQuery("SELECT * FROM diarydetails  WHERE (type = 4 AND flag != '2') order by diarydate desc;", null);
-        return ConvertToPeoples(result);
+        return convertToDiaries(result);
     }
 
     public Diary[] getDiaryIDs()
@@ -181,7 +181,7 @@ public class DiaryAdapter
                 "SELECT * FROM diarydetails  " + "WHERE "
                         + "(type = 1 OR photoname !='' ) AND flag != '2' ;",
                 null);
-        // Unlike ConvertToPeopleList, this returns an empty list when no row matches.
+        // Unlike convertToDiaryList, this returns an empty list when no row matches.
         ArrayList<Diary> diaryList = new ArrayList<Diary>();
         if (result != null)
         {
@@ -239,7 +239,7 @@ public class DiaryAdapter
         Cursor result = db
                 .rawQuery("SELECT * FROM diarydetails  WHERE webnoteid == '' or flag == '1' ;",
                         null);
-        return ConvertToPeoples(result);
+        return convertToDiaries(result);
     }
 
     /**
@@ -312,7 +312,7 @@ public class DiaryAdapter
     /**
      * Returns null, not an empty array, for an empty cursor. Callers must check for null.
      */
-    private Diary[] ConvertToPeoples(Cursor cursor)
+    private Diary[] convertToDiaries(Cursor cursor)
     {
         int resultCounts = cursor.getCount();
         // moveToFirst places the cursor on row 0, so the loop advances only after it has read a
@@ -356,9 +356,9 @@ public class DiaryAdapter
     }
 
     /**
-     * Same mapping as ConvertToPeoples but returns a list. An empty cursor still gives null.
+     * Same mapping as convertToDiaries but returns a list. An empty cursor still gives null.
      */
-    private ArrayList<Diary> ConvertToPeopleList(Cursor cursor)
+    private ArrayList<Diary> convertToDiaryList(Cursor cursor)
     {
         int resultCounts = cursor.getCount();
         if (resultCounts == 0 || !cursor.moveToFirst())
@@ -446,13 +446,13 @@ public class DiaryAdapter
         String sql = "SELECT * FROM diarydetails "
                 + " WHERE formatdate = ? and photo_litle is not null;";
         Cursor cursor = db.rawQuery(sql, new String[]{formatDate});
-        return ConvertToPeoples(cursor);
+        return convertToDiaries(cursor);
     }
 
     /**
      * Writes only details, flag and photoname. Returns the update count widened to long.
      */
-    public long updateOneDate(long id, Diary diary)
+    public long updateOneData(long id, Diary diary)
     {
         ContentValues newValues = new ContentValues();
         newValues.put(DiaryOpenHelper.KEY_DETAILS, diary.diarydetails);
@@ -484,36 +484,36 @@ public class DiaryAdapter
      */
     public int queryId(String diaryDate)
     {
-        int ss = 0;
+        int id = 0;
         Cursor cursor = db.rawQuery("SELECT _id FROM diarydetails WHERE diarydate = ?", new String[]{diaryDate});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ss = cursor.getInt(cursor
+                id = cursor.getInt(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_ID));
             }
         }
         cursor.close();
-        return ss;
+        return id;
     }
 
     /**
      * Null when the id is missing or its photoname is NULL.
      */
-    public String queryPhotoName(int s)
+    public String queryPhotoName(int id)
     {
-        String ss = null;
-        Cursor cursor = db.rawQuery("SELECT photoname FROM diarydetails WHERE _id = ?", new String[]{Integer.toString(s)});
+        String photoName = null;
+        Cursor cursor = db.rawQuery("SELECT photoname FROM diarydetails WHERE _id = ?", new String[]{Integer.toString(id)});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ss = cursor.getString(cursor.getColumnIndex("photoname"));
+                photoName = cursor.getString(cursor.getColumnIndex("photoname"));
             }
         }
         cursor.close();
-        return ss;
+        return photoName;
     }
 
     /**
@@ -554,37 +554,37 @@ public class DiaryAdapter
      */
     public int queryFlag(String id)
     {
-        int ss = 0;
+        int flag = 0;
         Cursor cursor = db.rawQuery("SELECT flag FROM diarydetails WHERE _id = ?", new String[]{id});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ss = cursor.getInt(cursor
+                flag = cursor.getInt(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_FLAG));
             }
         }
         cursor.close();
-        return ss;
+        return flag;
     }
 
     /**
      * Looks the row up by server id and returns the flag of the last match, or 0.
      */
-    public int queryFlag1(String webNoteId)
+    public int queryFlagByWebNoteId(String webNoteId)
     {
-        int ss = 0;
+        int flag = 0;
         Cursor cursor = db.rawQuery("SELECT flag FROM diarydetails WHERE webnoteid = ?", new String[]{webNoteId});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ss = cursor.getInt(cursor
+                flag = cursor.getInt(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_FLAG));
             }
         }
         cursor.close();
-        return ss;
+        return flag;
     }
 
     /**
@@ -593,18 +593,18 @@ public class DiaryAdapter
      */
     public Long queryWebNoteId(String id)
     {
-        Long ss = 0l;
+        Long webNoteId = 0l;
         Cursor cursor = db.rawQuery("SELECT webnoteid FROM diarydetails WHERE _id = ?", new String[]{id});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ss = cursor.getLong(cursor
+                webNoteId = cursor.getLong(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_WEBNOTEID));
             }
         }
         cursor.close();
-        return ss;
+        return webNoteId;
     }
 
     /**
@@ -612,36 +612,36 @@ public class DiaryAdapter
      */
     public List<String> queryWebNoteId()
     {
-        List<String> ss = new ArrayList<String>();
+        List<String> webNoteIds = new ArrayList<String>();
         Cursor cursor = db.rawQuery("SELECT webnoteid FROM diarydetails ", null);
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                String sb = cursor.getString(cursor
+                String webNoteId = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_WEBNOTEID));
-                ss.add(sb);
+                webNoteIds.add(webNoteId);
             }
         }
         cursor.close();
-        return ss;
+        return webNoteIds;
     }
 
     public List<String> queryLocalId()
     {
-        List<String> ss = new ArrayList<String>();
+        List<String> ids = new ArrayList<String>();
         Cursor cursor = db.rawQuery("SELECT _id FROM diarydetails ", null);
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                String sb = cursor.getString(cursor
+                String id = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_ID));
-                ss.add(sb);
+                ids.add(id);
             }
         }
         cursor.close();
-        return ss;
+        return ids;
     }
 
     /**
@@ -649,36 +649,36 @@ public class DiaryAdapter
      */
     public List<String> queryGrowthId(String firstVisibleID)
     {
-        List<String> ss = new ArrayList<String>();
+        List<String> ids = new ArrayList<String>();
         Cursor cursor = db.rawQuery("SELECT _id FROM diarydetails WHERE _id >= ?", new String[]{firstVisibleID});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                String sb = cursor.getString(cursor
+                String id = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_ID));
-                ss.add(sb);
+                ids.add(id);
             }
         }
         cursor.close();
-        return ss;
+        return ids;
     }
 
-    public List<String> queryDiaryDateList1(String firstVisibleDiaryDate)
+    public List<String> queryDiaryDateList(String firstVisibleDiaryDate)
     {
-        List<String> ss = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
         Cursor cursor = db.rawQuery("SELECT diarydate FROM diarydetails WHERE diarydate >= ?", new String[]{firstVisibleDiaryDate});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                String sb = cursor.getString(cursor
+                String date = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_DATE));
-                ss.add(sb);
+                dates.add(date);
             }
         }
         cursor.close();
-        return ss;
+        return dates;
     }
 
     /**
@@ -686,36 +686,36 @@ public class DiaryAdapter
      */
     public List<String> queryReviewId(String firstVisibleID)
     {
-        List<String> ss = new ArrayList<String>();
+        List<String> ids = new ArrayList<String>();
         Cursor cursor = db.rawQuery("SELECT _id FROM diarydetails WHERE _id <= ?", new String[]{firstVisibleID});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                String sb = cursor.getString(cursor
+                String id = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_ID));
-                ss.add(sb);
+                ids.add(id);
             }
         }
         cursor.close();
-        return ss;
+        return ids;
     }
 
 
     public byte[] queryPicture(String id)
     {
-        byte[] bte = null;
+        byte[] picture = null;
 
         Cursor cursor = db.rawQuery("SELECT photo_litle FROM diarydetails WHERE _id = ?", new String[]{id});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                bte = cursor.getBlob(cursor.getColumnIndex("photo_litle"));
+                picture = cursor.getBlob(cursor.getColumnIndex("photo_litle"));
             }
         }
         cursor.close();
-        return bte;
+        return picture;
     }
 
     /**
@@ -723,19 +723,19 @@ public class DiaryAdapter
      */
     public List<String> queryFlag()
     {
-        List<String> ss = new ArrayList<String>();
+        List<String> flags = new ArrayList<String>();
         Cursor cursor = db.rawQuery("SELECT flag FROM diarydetails ", null);
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                String sb = cursor.getString(cursor
+                String flag = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_FLAG));
-                ss.add(sb);
+                flags.add(flag);
             }
         }
         cursor.close();
-        return ss;
+        return flags;
     }
 
     /**
@@ -744,65 +744,65 @@ public class DiaryAdapter
      */
     public String queryContent(String id)
     {
-        String ss = null;
+        String content = null;
         Cursor cursor = db.rawQuery("SELECT diarydetails FROM diarydetails WHERE _id = ?", new String[]{id});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ss = cursor.getString(cursor
+                content = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_DETAILS));
             }
         }
         cursor.close();
-        return ss;
+        return content;
     }
 
     public String queryNoteTime(String id)
     {
-        String ss = null;
+        String noteTime = null;
         Cursor cursor = db.rawQuery("SELECT diarydate FROM diarydetails WHERE _id = ?", new String[]{id});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ss = cursor.getString(cursor
+                noteTime = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_DATE));
             }
         }
         cursor.close();
-        return ss;
+        return noteTime;
     }
 
     public String queryHeight(String id)
     {
-        String ss = null;
+        String height = null;
         Cursor cursor = db.rawQuery("SELECT baby_height FROM diarydetails WHERE _id = ?", new String[]{id});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ss = cursor.getString(cursor
+                height = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_HEIGHT));
             }
         }
         cursor.close();
-        return ss;
+        return height;
     }
 
     public String queryWeight(String id)
     {
-        String ss = null;
+        String weight = null;
         Cursor cursor = db.rawQuery("SELECT baby_weight FROM diarydetails WHERE _id = ?", new String[]{id});
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ss = cursor.getString(cursor
+                weight = cursor.getString(cursor
                         .getColumnIndex(DiaryOpenHelper.KEY_WEIGHT));
             }
         }
         cursor.close();
-        return ss;
+        return weight;
     }
 }

@@ -56,7 +56,7 @@ public class DiaryOpenHelper extends SQLiteOpenHelper {
 
 	public static final String DEFAULT_SORT_ORDER = KEY_DATE + " DESC";
 	
-	public static final String DEFAULT_SORT_ORDER1 = KEY_ID + " DESC";
+	public static final String ID_SORT_ORDER = KEY_ID + " DESC";
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {

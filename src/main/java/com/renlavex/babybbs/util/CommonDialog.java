@@ -704,7 +704,7 @@ public class CommonDialog {
 				if ("2".equals(diary.flag)) {
 					DiaryAdapter dia = new DiaryAdapter(context);
 					dia.openForWrite();
-					dia.deleteOneDate(diary.id);
+					dia.deleteOneData(diary.id);
 					dia.close();
 					continue;
 				}

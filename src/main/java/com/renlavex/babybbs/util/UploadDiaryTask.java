@@ -51,7 +51,7 @@ class UploadDiaryTask implements Runnable {
 					if ("2".equals(diary.flag)) {
 						DiaryAdapter dia = new DiaryAdapter(context);
 						dia.openForWrite();
-						dia.deleteOneDate(diary.id);
+						dia.deleteOneData(diary.id);
 						dia.close();
 						continue;
 					}

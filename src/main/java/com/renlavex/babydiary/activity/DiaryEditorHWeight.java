@@ -65,7 +65,7 @@ public class DiaryEditorHWeight extends UmengActivity implements
 		init();
 		initPopupWindow();
 		initElements();
-		setLiListener();
+		setListener();
 	}
 
 	private void init() {
@@ -190,7 +190,7 @@ public class DiaryEditorHWeight extends UmengActivity implements
                 + weightDecimal));        
 	}
 
-	private void setLiListener() {
+	private void setListener() {
 		diary_tv_height.setOnClickListener(this);
 		diary_tv_weight.setOnClickListener(this);
 		diary_height_weight_back.setOnClickListener(this);

@@ -48,8 +48,8 @@ public class DiaryEditorSymptom extends UmengActivity implements
 	private View view;
 	private WheelView symptom;
 	private WheelView temperature;
-	private String[] th1;
-	private String[] th2;
+	private String[] symptoms;
+	private String[] temperatures;
 	private EditText edSymptomDetail;
 	private Button diary_symptom_back;
 	private Button diary_symptom_finish;
@@ -111,29 +111,29 @@ public class DiaryEditorSymptom extends UmengActivity implements
 		diary_symptom_back.setOnClickListener(this);
 		diary_symptom_finish.setOnClickListener(this);
 
-		th1 = new String[] { "新生儿黄疸", "新生儿呕吐", "新生儿便秘", "新生儿腹泻", "鹅口疮",
+		symptoms = new String[] { "新生儿黄疸", "新生儿呕吐", "新生儿便秘", "新生儿腹泻", "鹅口疮",
 				"新生儿脐部疾病", "新生儿化脓脑膜炎", "小儿感冒发烧", "小儿肺炎", "小儿支气管炎",
 				"小儿哮喘", "小儿湿疹", "中耳炎", "小儿泌尿科疾病", "小儿营养不良", "小儿肥胖症",
 				"小儿肠胃炎", "小儿贫血", "矮小症", "佝偻病", "惊厥", "水痘", "手足口病" };
-		// The adapter covers all of th1, so getCurrentItem() stays a valid index into it in
+		// The adapter covers all of symptoms, so getCurrentItem() stays a valid index into it in
 		// onChanged.
-		symptom.setViewAdapter(new DataAnalysisAdapter(this, th1, th1.length));
+		symptom.setViewAdapter(new DataAnalysisAdapter(this, symptoms, symptoms.length));
 		symptom.setCurrentItem(0);
 		symptom.addChangingListener(this);
-		tvSymptom.setText(th1[0]);
+		tvSymptom.setText(symptoms[0]);
 
 		// Index 0 has no ℃ sign; every other entry is a value followed by " ℃".
-		th2 = new String[] { "正常", "37.0 ℃", "37.1 ℃", "37.2 ℃", "37.3 ℃", "37.4 ℃",
+		temperatures = new String[] { "正常", "37.0 ℃", "37.1 ℃", "37.2 ℃", "37.3 ℃", "37.4 ℃",
 				"37.5 ℃", "37.6 ℃", "37.7 ℃", "37.8 ℃", "37.9 ℃", "38.0 ℃", "38.1 ℃",
 				"38.2 ℃", "38.3 ℃", "38.4 ℃", "38.5 ℃", "38.6 ℃", "38.7 ℃", "38.8 ℃",
 				"38.9 ℃", "39.0 ℃", "39.1 ℃", "39.2 ℃", "39.3 ℃", "39.4 ℃", "39.5 ℃",
 				"39.6 ℃", "39.7 ℃", "39.8 ℃", "39.9 ℃", "40.0 ℃", "40.1 ℃",
 				"40.2 ℃", "40.3 ℃", "40.4 ℃", "40.5 ℃", "40.6 ℃", "40.7 ℃",
 				"40.8 ℃", "40.9 ℃", "41.0 ℃" };
-		temperature.setViewAdapter(new DataAnalysisAdapter(this, th2, th2.length));
+		temperature.setViewAdapter(new DataAnalysisAdapter(this, temperatures, temperatures.length));
 		temperature.setCurrentItem(0);
 		temperature.addChangingListener(this);
-		tvTemperature.setText(th2[0]);
+		tvTemperature.setText(temperatures[0]);
 
 		// 获取数据库中的数据，当用于修改时
 		Bundle bundle = getIntent().getExtras();
@@ -148,8 +148,8 @@ public class DiaryEditorSymptom extends UmengActivity implements
 			tvSymptom.setText(diary.symptom);
 			tvTemperature.setText(diary.temperature);
 			// the wheels start at the stored values ("正常" is not found and stays item 0)
-			symptom.setCurrentItem(Arrays.asList(th1).indexOf(diary.symptom));
-			temperature.setCurrentItem(Arrays.asList(th2).indexOf(diary.temperature.trim() + " ℃"));
+			symptom.setCurrentItem(Arrays.asList(symptoms).indexOf(diary.symptom));
+			temperature.setCurrentItem(Arrays.asList(temperatures).indexOf(diary.temperature.trim() + " ℃"));
 			diary_symptom_note_time.setText(diary.getDiarydate());
 			
 			diary_symptom_delete.setOnClickListener(new View.OnClickListener() {
@@ -234,10 +234,10 @@ public class DiaryEditorSymptom extends UmengActivity implements
 
 					long specialApart = specialTime - instalTime; // 当前时间与安装时间的差值
 
-					long pregnantDays = DateUtils
+					long daysSinceInstall = DateUtils
 							.getDaysCount(specialApart) + 1; // 当前日期是安装日期的第多少天
 
-					MobclickAgent.onEvent(mContext, "diaryAtOneDay", pregnantDays + ""); // 将宝宝成长日记中各个天数进行统计
+					MobclickAgent.onEvent(mContext, "diaryAtOneDay", daysSinceInstall + ""); // 将宝宝成长日记中各个天数进行统计
 
 				}
 
@@ -253,12 +253,12 @@ public class DiaryEditorSymptom extends UmengActivity implements
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Any wheel change rewrites both fields from both wheels, which start at the stored values
 		// in edit mode.
-		tvSymptom.setText(th1[symptom.getCurrentItem()]);
+		tvSymptom.setText(symptoms[symptom.getCurrentItem()]);
 		// 温度去掉℃符号后显示
-		tvTemperature.setText(th2[temperature.getCurrentItem()].substring(0,
-				th2[temperature.getCurrentItem()].indexOf("℃") != -1 ? th2[temperature
+		tvTemperature.setText(temperatures[temperature.getCurrentItem()].substring(0,
+				temperatures[temperature.getCurrentItem()].indexOf("℃") != -1 ? temperatures[temperature
 						.getCurrentItem()].indexOf("℃")
-						: th2[temperature.getCurrentItem()].length()));
+						: temperatures[temperature.getCurrentItem()].length()));
 	}
 
 	@Override

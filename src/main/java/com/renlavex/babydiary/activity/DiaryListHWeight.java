@@ -106,8 +106,8 @@ public class DiaryListHWeight extends UmengActivity {
 	    	// and plots only (0,0).
 	    	String birthday = preferences.getString("BIRTHDAY", "");
 	        /**生成身高体重标准范围色块图像,将病历列表作为参数传入*/
-	    	GraphicalView weighGraph = generateBodyStatusGraph(DiaryListHWeight.this, weightData, 60 , 30,"年龄（月）","体重（千克）",diaryList,false,birthday);
-	    	GraphicalView heighGraph = generateBodyStatusGraph(DiaryListHWeight.this, heightData, 60 , 120,"年龄（月）","身高（厘米）",diaryList,true,birthday);
+	    	GraphicalView weightGraph = generateBodyStatusGraph(DiaryListHWeight.this, weightData, 60 , 30,"年龄（月）","体重（千克）",diaryList,false,birthday);
+	    	GraphicalView heightGraph = generateBodyStatusGraph(DiaryListHWeight.this, heightData, 60 , 120,"年龄（月）","身高（厘米）",diaryList,true,birthday);
 	    	
 	    	DisplayMetrics dm = new DisplayMetrics();
 	  		Display d = getWindowManager().getDefaultDisplay(); 
@@ -115,18 +115,18 @@ public class DiaryListHWeight extends UmengActivity {
 	    	// Each chart gets a third of the screen height, e.g. 1920 px gives 640 px per chart.
 	    	int height = d.getHeight();
 	    	
-	    	layout.addView(weighGraph, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,height/3, 1.0f));
-	        layout.addView(heighGraph, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,height/3, 1.0f));
+	    	layout.addView(weightGraph, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,height/3, 1.0f));
+	        layout.addView(heightGraph, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,height/3, 1.0f));
 	        
 	        // 图表只做展示, 吞掉所有触摸事件
-	        weighGraph.setOnTouchListener(new View.OnTouchListener() {
+	        weightGraph.setOnTouchListener(new View.OnTouchListener() {
 				
 				public boolean onTouch(View v, MotionEvent event) {
 					return true;
 				}
 			});
 	        
-	        heighGraph.setOnTouchListener(new View.OnTouchListener() {
+	        heightGraph.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
 					return true;
 				}
@@ -171,11 +171,11 @@ public class DiaryListHWeight extends UmengActivity {
 				break;
 			}
 
-			double value2 = Double.parseDouble(lowHighArray[0]);
-			double value1 = Double.parseDouble(lowHighArray[1]);
+			double low = Double.parseDouble(lowHighArray[0]);
+			double high = Double.parseDouble(lowHighArray[1]);
 
-			upperSeries.add(number, value1);
-			lowerSeries.add(number, value2);
+			upperSeries.add(number, high);
+			lowerSeries.add(number, low);
 		}
 
 		// Series pair with renderers by index, so this order matters. The upper edge is filled
@@ -237,17 +237,17 @@ public class DiaryListHWeight extends UmengActivity {
 			}
 		}
 
-		// This is added even when empty, so it stays third and pairs with renderer2.
+		// This is added even when empty, so it stays third and pairs with currentRenderer.
 		dataset.addSeries(currentSeries);
 
 		// 本人身高体重曲折线图像
-		XYSeriesRenderer renderer2 = new XYSeriesRenderer();
-		renderer2.setPointStyle(PointStyle.CIRCLE);
-		renderer2.setLineWidth(4);
-		renderer2.setFillPoints(false);// true为点被填充,false则为空心
+		XYSeriesRenderer currentRenderer = new XYSeriesRenderer();
+		currentRenderer.setPointStyle(PointStyle.CIRCLE);
+		currentRenderer.setLineWidth(4);
+		currentRenderer.setFillPoints(false);// true为点被填充,false则为空心
 		// Height is drawn in blue, weight in red.
-		renderer2.setColor(isHeightData ? Color.BLUE : Color.RED);// 折线,文字颜色
-		renderer.addSeriesRenderer(renderer2);
+		currentRenderer.setColor(isHeightData ? Color.BLUE : Color.RED);// 折线,文字颜色
+		renderer.addSeriesRenderer(currentRenderer);
 
 		renderer.setShowGrid(true);
 		renderer.setShowLegend(false);// 是否显示左下角图例,false全部不显示

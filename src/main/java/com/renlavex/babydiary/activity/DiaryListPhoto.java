@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class DiaryListPhoto extends UmengActivity {
 	ArrayList<Diary> diaryList;
-	private DiaryListPhotoAdapter adpter;
+	private DiaryListPhotoAdapter adapter;
 	Context mContext;
 	
 	@Override
@@ -54,11 +54,11 @@ public class DiaryListPhoto extends UmengActivity {
 		ListView lv = (ListView) findViewById(R.id.diary_list);
 		// The adapter is created on the first resume. Later resumes only notify it, because it
 		// already reads diaryList.
-		if(adpter == null){
-			adpter = new DiaryListPhotoAdapter(mContext, diaryList);
-			lv.setAdapter(adpter);
+		if(adapter == null){
+			adapter = new DiaryListPhotoAdapter(mContext, diaryList);
+			lv.setAdapter(adapter);
 		}else
-			adpter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 	}
 	
 	class DiaryListPhotoAdapter extends BaseAdapter {

@@ -46,7 +46,7 @@ public class DiaryPlay extends UmengActivity implements MediaPlayer.OnCompletion
 
 	private MediaPlayer mediaPlayer;
 	private ImageSwitcher img;
-	private TextView tv1;
+	private TextView caption;
 	
 	private float displayWidth,displayHeight;
 	private Animation rotate, scale, in_left_to_right, in_right_to_left;
@@ -125,8 +125,8 @@ public class DiaryPlay extends UmengActivity implements MediaPlayer.OnCompletion
 	 */
 	public void imageLoaded() {
 		
-		initiaView();
-		tv1 = (TextView) findViewById(R.id.diary_play_t1);
+		startMusic();
+		caption = (TextView) findViewById(R.id.diary_play_t1);
 		img = (ImageSwitcher) findViewById(R.id.imview01);
 		DisplayMetrics dm = new DisplayMetrics();  
 		Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -203,16 +203,16 @@ public class DiaryPlay extends UmengActivity implements MediaPlayer.OnCompletion
 				Drawable drawable = convertBitmap2Drawable(bitmap);
 				img.setImageDrawable(drawable);
 				
-				tv1.setText(diaryList.get(mCurrentPhotoIndex).diarydetails);
+				caption.setText(diaryList.get(mCurrentPhotoIndex).diarydetails);
 				// Even and odd indices slide the caption in from opposite sides.
 				if (mCurrentPhotoIndex % 2 == 0) {
-					tv1.setVisibility(View.VISIBLE);
-					tv1.setBackgroundResource(R.drawable.diary_left_to_right);
-					tv1.startAnimation(in_right_to_left_tt);
+					caption.setVisibility(View.VISIBLE);
+					caption.setBackgroundResource(R.drawable.diary_left_to_right);
+					caption.startAnimation(in_right_to_left_tt);
 				} else {
-					tv1.setVisibility(View.VISIBLE);
-					tv1.setBackgroundResource(R.drawable.diary_right_to_left);
-					tv1.startAnimation(in_left_to_right_tt);
+					caption.setVisibility(View.VISIBLE);
+					caption.setBackgroundResource(R.drawable.diary_right_to_left);
+					caption.startAnimation(in_left_to_right_tt);
 				}
 				Logger.d("idLenth:"+idLenth);
 				// Compares the value before incrementing. With idLenth 3, index 2 becomes 3, and
@@ -278,7 +278,7 @@ public class DiaryPlay extends UmengActivity implements MediaPlayer.OnCompletion
 		finish();
 	};
 
-	private void initiaView() {
+	private void startMusic() {
 		// create() returns a prepared player. After stop() it has to be prepared again before
 		// start().
 		mediaPlayer = MediaPlayer.create(this, R.raw.ladysleep);

@@ -51,18 +51,18 @@ public class AsyncImageLoaderPhotoList {
 		}
 		// The path is passed both as cache id and as file path, so the cache key always equals the
 		// path.
-		executorService.submit(new mThread(activity, photopath, photopath,
+		executorService.submit(new ImageLoadTask(activity, photopath, photopath,
 				imageCallback));
 		return null;
 	}
 
-	class mThread implements Runnable {
+	class ImageLoadTask implements Runnable {
 		Activity activity;
 		String photopath;
 		String id;
 		ImageCallback imageCallback;
 
-		mThread(Activity activity, String id, String photopath,
+		ImageLoadTask(Activity activity, String id, String photopath,
 				ImageCallback imageCallback) {
 			this.activity = activity;
 			this.id = id;
@@ -76,7 +76,7 @@ public class AsyncImageLoaderPhotoList {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The first pass reads only the dimensions and allocates no pixels.
 				options.inJustDecodeBounds = true;
-				Logger.d("AsyncImageLoaderPhotoList.mThread.mThread@photopath:"
+				Logger.d("AsyncImageLoaderPhotoList.ImageLoadTask.ImageLoadTask@photopath:"
 						+ photopath);
 				BitmapFactory.decodeFile(photopath, options);
 				// A width or height of -1 means the file could not be decoded. In that case the

@@ -64,7 +64,7 @@ public class DiaryAdapterTest {
 		assertEquals("4", adapter.getDiarySymptoms()[0].type);
 		assertEquals(1, adapter.getDiarySymptoms().length);
 		assertEquals(Arrays.asList("2013/01/05", "2013/01/09", "2013/01/04"),
-				adapter.queryDiaryDateList1("2013/01/04"));
+				adapter.queryDiaryDateList("2013/01/04"));
 	}
 
 	@Test
