@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** U1–U3: the account, the user's and the baby's info, from the user centre. */
+/** The account, the user's and the baby's info, from the user centre. */
 public class AccountJobsTest extends JobRun {
 
 	static final String EMAIL = "mama@example.com";
@@ -102,7 +102,7 @@ public class AccountJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u1RegisterLogoutResetLogin() throws Exception {
+	public void registerLogoutResetLogin() throws Exception {
 		InfoCenterActivity centre = centre();
 		TextView title = (TextView) centre.findViewById(R.id.info_center_toptitle);
 		assertEquals("用户中心", title.getText().toString());
@@ -155,7 +155,7 @@ public class AccountJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u1LoginChecksEmail() throws Exception {
+	public void loginChecksEmail() throws Exception {
 		InfoCenterActivity centre = centre();
 		centre.findViewById(R.id.info_center_login_regist).performClick();
 		AlertDialog login = dialog();
@@ -167,7 +167,7 @@ public class AccountJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u2UserInfoKeptUntilRegisteringThenSent() throws Exception {
+	public void userInfoKeptUntilRegisteringThenSent() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		InfoCenterActivity centre = centre();
 		centre.findViewById(R.id.info_center_user_info).performClick();
@@ -237,7 +237,7 @@ public class AccountJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u3BabyInfoKeptUntilRegisteringThenSent() throws Exception {
+	public void babyInfoKeptUntilRegisteringThenSent() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		InfoCenterActivity centre = centre();
 		centre.findViewById(R.id.info_center_baby_info).performClick();

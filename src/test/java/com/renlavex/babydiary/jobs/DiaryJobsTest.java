@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** D5–D9: height/weight, symptoms, date picking, slideshow, print — each from DiaryTabHost. */
+/** Height/weight, symptoms, date picking, slideshow, print — each from DiaryTabHost. */
 public class DiaryJobsTest extends JobRun {
 
 	private DiaryTabHost host;

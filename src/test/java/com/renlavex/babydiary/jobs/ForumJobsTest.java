@@ -109,7 +109,7 @@ public class ForumJobsTest extends JobRun {
 	}
 
 	@Test
-	public void f1CategoriesWithTheirTopicCounts() throws Exception {
+	public void categoriesWithTheirTopicCounts() throws Exception {
 		seedTopics(3);
 		BBSCategoryListActivity screen = categories();
 		ListView list = (ListView) screen.findViewById(R.id.bbs_category_list);
@@ -128,7 +128,7 @@ public class ForumJobsTest extends JobRun {
 	}
 
 	@Test
-	public void f2TopicsInPagesToTheEnd() throws Exception {
+	public void topicsInPagesToTheEnd() throws Exception {
 		seedTopics(21);
 		BBSTopicListActivity screen = topicList();
 		final ListView list = listOf(screen);
@@ -159,7 +159,7 @@ public class ForumJobsTest extends JobRun {
 	}
 
 	@Test
-	public void f2PullingDownReloadsPageOne() throws Exception {
+	public void pullingDownReloadsPageOne() throws Exception {
 		seedTopics(12);
 		BBSTopicListActivity screen = topicList();
 		final ListView list = listOf(screen);
@@ -191,7 +191,7 @@ public class ForumJobsTest extends JobRun {
 	}
 
 	@Test
-	public void f3NewTopic() throws Exception {
+	public void newTopic() throws Exception {
 		seedTopics(1);
 		BBSTopicListActivity topics = topicList();
 		topics.findViewById(R.id.bbs_topiclist_newTopic).performClick();
@@ -236,7 +236,7 @@ public class ForumJobsTest extends JobRun {
 	}
 
 	@Test
-	public void f4TopicWithCommentsLikeShareAndAuthor() throws Exception {
+	public void topicWithCommentsLikeShareAndAuthor() throws Exception {
 		seedTopics(1);
 		String id = Base.getTopics("1", "1").get(0).getString(34);
 		for (int i = 1; i <= 12; i++) {
@@ -298,7 +298,7 @@ public class ForumJobsTest extends JobRun {
 	}
 
 	@Test
-	public void f5Comment() throws Exception {
+	public void commentOnATopic() throws Exception {
 		seedTopics(1);
 		String id = Base.getTopics("1", "1").get(0).getString(34);
 		BBSTopicActivity topic = topic();

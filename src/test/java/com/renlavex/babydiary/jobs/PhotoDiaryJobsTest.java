@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** D2–D4: new photo diaries from the album, editing and deleting one, viewing the photos. */
+/** New photo diaries from the album, editing and deleting one, viewing the photos. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoDiaryJobsTest extends JobRun {
 

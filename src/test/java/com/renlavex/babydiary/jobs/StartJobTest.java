@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** D1: the app's start (InitApplication) and its first screen (DiaryTabHost). */
+/** The app's start (InitApplication) and its first screen (DiaryTabHost). */
 public class StartJobTest extends JobRun {
 
 	@Test

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** U4, U5: uploading and downloading the diaries from the user centre. */
+/** Uploading and downloading the diaries from the user centre. */
 public class SyncJobsTest extends JobRun {
 
 	static final String EMAIL = AccountJobsTest.EMAIL;
@@ -85,7 +85,7 @@ public class SyncJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u4UploadSendsNewChangedAndDeletedDiaries() throws Exception {
+	public void uploadSendsNewChangedAndDeletedDiaries() throws Exception {
 		InfoCenterActivity centre = AccountJobsTest.centre();
 		View upload = centre.findViewById(R.id.info_center_diary_upload);
 		upload.performClick();
@@ -156,7 +156,7 @@ public class SyncJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u5DownloadBringsServerDiariesWithPhotos() throws Exception {
+	public void downloadBringsServerDiariesWithPhotos() throws Exception {
 		InfoCenterActivity centre = AccountJobsTest.centre();
 		View download = centre.findViewById(R.id.info_center_diary_download);
 		download.performClick();

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** U6–U9: my topics, my comments, messages and the rest of the user centre. */
+/** My topics, my comments, messages and the rest of the user centre. */
 public class UserCentreJobsTest extends JobRun {
 
 	static final String EMAIL = AccountJobsTest.EMAIL;
@@ -69,7 +69,7 @@ public class UserCentreJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u6MyTopicsOpenATopic() throws Exception {
+	public void myTopicsOpenATopic() throws Exception {
 		InfoCenterActivity centre = AccountJobsTest.centre();
 		open(centre, R.id.info_center_my_theme, InfoTopicListActivity.class);
 		assertEquals("请先登录", toast());
@@ -96,7 +96,7 @@ public class UserCentreJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u7MyCommentsInPages() throws Exception {
+	public void myCommentsInPages() throws Exception {
 		login(EMAIL);
 		String[] k = keys();
 		Base.createTopicsByUser(EMAIL, k[0], k[1], "辅食怎么加", "六个月了", "2", null);
@@ -122,7 +122,7 @@ public class UserCentreJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u8MessagesWriteBack() throws Exception {
+	public void messagesWriteBack() throws Exception {
 		login(EMAIL);
 		Base.doRegist("baba@example.com", "secret1", "secret1");
 		MapEntity baba = Base.doLogin("baba@example.com", "secret1").getMapEntity(JsonObj.EUM_USER);
@@ -150,7 +150,7 @@ public class UserCentreJobsTest extends JobRun {
 	}
 
 	@Test
-	public void u9WeiboShareDisclaimerProblemsRecommendations() throws Exception {
+	public void weiboShareDisclaimerProblemsRecommendations() throws Exception {
 		InfoCenterActivity centre = AccountJobsTest.centre();
 		centre.findViewById(R.id.info_center_sina_weibo).performClick();
 		Intent weibo = nextStarted(centre);
