@@ -51,7 +51,7 @@ public class BBSTopicActivity extends UmengActivity {
 
 	TextView tvNickname, tvTitle, tvCreatedAt;
 	ImageView ivHead, ivForward, ivLike, ivPostComment, ivRefresh;
-	private BBSTopicCommentListAdapter btla;
+	private BBSTopicCommentListAdapter btcla;
 	private String comment_id;
 	int listPos;
 
@@ -91,7 +91,7 @@ public class BBSTopicActivity extends UmengActivity {
 				pbLoading.setVisibility(View.INVISIBLE);
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
-				listView.setAdapter(btla);
+				listView.setAdapter(btcla);
 				// page 1 again: the footer loads more, as after the first load
 				txLoaded.setText("点击加载更多");
 				setListener();
@@ -101,7 +101,7 @@ public class BBSTopicActivity extends UmengActivity {
 				pbLoading.setVisibility(View.INVISIBLE);
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
-				btla.notifyDataSetChanged();
+				btcla.notifyDataSetChanged();
 				break;
 			case 3:
 				// 第二次没有list返回了
@@ -134,7 +134,7 @@ public class BBSTopicActivity extends UmengActivity {
 				pbLoading.setVisibility(View.INVISIBLE);
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
-				listView.setAdapter(btla);
+				listView.setAdapter(btcla);
 				txLoaded.setText("评论已经获取到最后");
 				txLoaded.setVisibility(View.VISIBLE);
 				footerView.setOnClickListener(new OnClickListener() {
@@ -317,8 +317,8 @@ public class BBSTopicActivity extends UmengActivity {
 			private int lastItem;
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (btla != null) {
-					int totalItemCount = btla.getCount();
+				if (btcla != null) {
+					int totalItemCount = btcla.getCount();
 					// The footer is an extra list row after the adapter's items, so the last
 					// visible index equals the adapter count only when the footer is visible. With
 					// 10 comments, first 5 and 6 visible gives 5 + 6 - 1 = 10, which triggers a
@@ -426,7 +426,7 @@ public class BBSTopicActivity extends UmengActivity {
 				getList = Base.getArticalComment(artical_id, "0");
 				// The adapter wraps commentList itself, so the handler's addAll plus
 				// notifyDataSetChanged show the new pages.
-				btla = new BBSTopicCommentListAdapter(this, commentList,
+				btcla = new BBSTopicCommentListAdapter(this, commentList,
 						artical_id, content,like_number,comment_number);
 				what = 1;
 				if (getList == null) {

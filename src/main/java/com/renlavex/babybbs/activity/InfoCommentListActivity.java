@@ -41,7 +41,7 @@ public class InfoCommentListActivity extends Activity {
 	 */
 	private static String comment_id;
 	private ArrayList<MapEntity> commentList;
-	InfoCommentListAdapter itla;
+	InfoCommentListAdapter icla;
 	private ArrayList<MapEntity> getList;
 	private String userEmail, userKey1, userKey2;
 
@@ -61,15 +61,15 @@ public class InfoCommentListActivity extends Activity {
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
 				commentList.addAll((ArrayList<MapEntity>) msg.obj);
-				listView.setAdapter(itla);
+				listView.setAdapter(icla);
 				break;
 			case 1:
 				pbLoading.setVisibility(View.INVISIBLE);
 				txLoading.setVisibility(View.INVISIBLE);
 				txLoaded.setVisibility(View.VISIBLE);
 				commentList.addAll((ArrayList<MapEntity>) msg.obj);
-				if (itla != null)
-					itla.notifyDataSetChanged();
+				if (icla != null)
+					icla.notifyDataSetChanged();
 				break;
 			case 2:
 				pbLoading.setVisibility(View.INVISIBLE);
@@ -187,8 +187,8 @@ public class InfoCommentListActivity extends Activity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-				if (itla != null) {
-					int count = itla.getCount();
+				if (icla != null) {
+					int count = icla.getCount();
 					// With the footer at position count, idle scrolling with the footer as last
 					// visible row loads the next page. For example, with 10 comments, first
 					// visible 3 and 8 visible rows, lastItem is 10.
@@ -233,7 +233,7 @@ public class InfoCommentListActivity extends Activity {
 				what = 1;
 			} else {
 				getList = Base.getUserComment(userEmail, userKey1, userKey2, "0");
-				itla = new InfoCommentListAdapter(this, commentList);
+				icla = new InfoCommentListAdapter(this, commentList);
 				what = 0;
 			}
 		} catch (Exception e) {

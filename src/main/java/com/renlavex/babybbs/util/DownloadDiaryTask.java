@@ -67,24 +67,24 @@ class DownloadDiaryTask implements Runnable {
 			for (int j = 0; j < list.size(); j++) {
 				if (CommonDialog.isDownloadIng) {
 					Integer id = list.get(j);
-					MapEntity alldownload = Base.doGetNote(email, s_key1,
+					MapEntity note = Base.doGetNote(email, s_key1,
 							s_key2, String.valueOf(id));
-					if (alldownload != null) {
+					if (note != null) {
 						try {
-							String note_id = alldownload.getString(28);
-							String content = alldownload.getString(31);
-							String img_url = alldownload.getString(32);
-							String height = alldownload
+							String note_id = note.getString(28);
+							String content = note.getString(31);
+							String img_url = note.getString(32);
+							String height = note
 									.getString(JsonObj.EUM_HEIGHT);
-							String weight = alldownload
+							String weight = note
 									.getString(JsonObj.EUM_WEIGHT);
-							String note_time = alldownload.getString(33);
-							String temperature = alldownload
+							String note_time = note.getString(33);
+							String temperature = note
 									.getString(JsonObj.EUM_TEMPERATURE);
-							String symptoms = alldownload
+							String symptoms = note
 									.getString(JsonObj.EUM_SYMPTOMS);
 							// 记录类别
-							String type = alldownload
+							String type = note
 									.getString(JsonObj.EUM_TYPE);
 
 							diary = new Diary();
